@@ -1,0 +1,9 @@
+package com.ur.safety.boundaries.externalapi;
+
+/**
+ * The parts of the robot checked for plane proximity.
+ */
+public enum BoundaryPlaneProximitySource {
+    TOOL,
+    ELBOW
+}

@@ -1,0 +1,11 @@
+package com.ur.safety.boundaries.externalapi;
+
+/**
+ * Presenter-facing hooks that draw, clear and refresh boundary visuals.
+ */
+public interface SafetyBoundaryVisualization {
+    void visualizeBoundary(BoundariesPresenter.UIBoundary boundary, boolean isSelected);
+    void clearVisualization(BoundariesPresenter.UIBoundary boundary);
+    void updateBoundaryPlanes(BoundariesPresenter.UIBoundary boundary, Iterable<BoundariesPresenter.UIBoundary> others,
+                                    Iterable<BoundariesPresenter.UIBoundary> autoHoverFindOthers);
+}

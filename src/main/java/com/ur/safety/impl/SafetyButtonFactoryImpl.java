@@ -1,0 +1,65 @@
+package com.ur.safety.impl;
+
+import com.ur.safety.SafetyActionFactory;
+import com.ur.safety.ShowActiveSafetyLimitsAction;
+import com.ur.swing.MouseEventActionWrapper;
+import com.ur.swing.WidgetFactory;
+import com.ur.swing.extensible.Extension;
+import com.ur.swing.extensible.MenuExtension;
+
+import java.awt.Dimension;
+
+import javax.inject.Inject;
+import javax.inject.Provider;
+import javax.inject.Singleton;
+import javax.swing.AbstractButton;
+import javax.swing.Action;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+
+@Singleton
+@Extension("HeaderMenu")
+public class SafetyButtonFactoryImpl implements SafetyActionFactory,
+                                                MenuExtension {
+    private Provider<ShowActiveSafetyLimitsAction> showActiveSafetyLimitsActionProvider;
+    private WidgetFactory widgetFactory;
+
+    @Inject
+    private SafetyButtonFactoryImpl(Provider<ShowActiveSafetyLimitsAction> showActiveSafetyLimitsActionProvider,
+                                    WidgetFactory widgetFactory) {
+        this.showActiveSafetyLimitsActionProvider = showActiveSafetyLimitsActionProvider;
+        this.widgetFactory = widgetFactory;
+    }
+
+    @Override
+    public Action createShowActiveSafetyLimitsAction(JComponent component) {
+        return wrapActionWithMouseListener(component);
+    }
+
+    private Action wrapActionWithMouseListener(JComponent component) {
+        ShowActiveSafetyLimitsAction action = showActiveSafetyLimitsActionProvider.get();
+        action.setComponent(component);
+        return new MouseEventActionWrapper(action);
+    }
+
+    @Override
+    public MenuContribution create() {
+        final ShowActiveSafetyLimitsAction showActiveSafetyLimitsAction =
+                showActiveSafetyLimitsActionProvider.get();
+        // The button and the menu contribution share one action instance, which needs the button
+        // as its component.
+        return MenuContribution.locateMiddle(new MenuContribution(showActiveSafetyLimitsAction) {
+            @Override
+            public AbstractButton createButton(Action action) {
+                final JButton button = widgetFactory.createButton(action);
+                showActiveSafetyLimitsAction.setComponent(button);
+                // The button is named so it can be located by name.
+                button.setName("activeSafetyLimits.SafetyActionFactory");
+                // Fixed at 64 by 64 pixels.
+                button.setPreferredSize(new Dimension(64, 64));
+                return widgetFactory.createButtonFunction(button);
+            }
+        });
+    }
+
+}
