@@ -415,6 +415,18 @@ public interface SafetyTextResource extends TextResource {
 
     public @Key("euromap67NotSupported") String euromap67NotSupported();
 
+    /**
+     * Title, explanation, and the two button texts of the dialog that asks to convert a G3 safety
+     * setup to G5; the items the conversion changes are listed under the explanation.
+     */
+    public @Key("confirmConvertSafetyToG5Title") String confirmConvertSafetyToG5Title();
+
+    public @Key("confirmConvertSafetyToG5Explanation") String confirmConvertSafetyToG5Explanation();
+
+    public @Key("confirmConvertSafetyToG5Action") String confirmConvertSafetyToG5Action();
+
+    public @Key("confirmConvertSafetyToG5Cancel") String confirmConvertSafetyToG5Cancel();
+
     public @Key("toolForce") String toolForce();
 
     public @Key("toolSpeed") String toolSpeed();

@@ -213,6 +213,9 @@ public class ServiceBinderImpl implements ServicesBinder {
         binder.bindClass(HardwareSetupCheckboxesContribution.class, G3HardwareSetupCheckboxesContribution.class);
 
         binder.bindToExtensionPoint(InitializeRobotPresenter.class, G3ProtectiveStopAndRecoveryInitRobotPresenter.class);
+        binder.bindClass(AbstractProgramChecksumHandler.class, G3ProgramChecksumHandler.class);
+        binder.bindClass(SafetyTabPanel.class, G3SafetyTabPanel.class);
+        binder.bindClass(MiscSetupPanel.class, G3MiscSetupPanel.class);
     }
 
 	/**
@@ -287,6 +290,8 @@ public class ServiceBinderImpl implements ServicesBinder {
         binder.bindClass(HardwareSetupCheckboxesContribution.class, G5HardwareSetupCheckboxesContribution.class);
 
         binder.bindToExtensionPoint(InitializeRobotPresenter.class, G5ProtectiveStopAndRecoveryInitRobotPresenter.class);
+        binder.bindClass(AbstractProgramChecksumHandler.class, G5ProgramChecksumHandler.class);
+        binder.bindClass(MiscSetupPanel.class, G5MiscSetupPanel.class);
 	}
 
     /**

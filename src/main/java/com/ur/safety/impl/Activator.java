@@ -13,18 +13,18 @@ import org.osgi.framework.ServiceRegistration;
  */
 public class Activator implements BundleActivator {
     private ServiceRegistration registration;
+    private ServiceRegistration modelRegistration;
 
     @Override
     public void start(BundleContext bundleContext) throws Exception {
-        // Both services are registered under the ServicesBinder name, so consumers see two
-        // binders; only the registration made here is kept in the field.
+        // Both services are registered under the ServicesBinder name, so consumers see two binders.
         registration = bundleContext.registerService(ServicesBinder.class.getName(), new ServiceBinderImpl(), null);
-        registration = bundleContext.registerService(ServicesBinder.class.getName(), new ModelBinder(), null);
+        modelRegistration = bundleContext.registerService(ServicesBinder.class.getName(), new ModelBinder(), null);
     }
 
     @Override
     public void stop(BundleContext bundleContext) throws Exception {
-        // Only the registration stored last is unregistered here.
         registration.unregister();
+        modelRegistration.unregister();
     }
 }

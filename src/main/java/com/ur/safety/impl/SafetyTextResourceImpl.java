@@ -1399,6 +1399,42 @@ public class SafetyTextResourceImpl extends TextResourceImpl implements SafetyTe
     }
 
     @Override
+    public String confirmConvertSafetyToG5Title() {
+        try {
+            return resource.getString("confirmConvertSafetyToG5Title");
+        } catch (Exception e) {
+            return "!confirmConvertSafetyToG5Title!";
+        }
+    }
+
+    @Override
+    public String confirmConvertSafetyToG5Explanation() {
+        try {
+            return resource.getString("confirmConvertSafetyToG5Explanation");
+        } catch (Exception e) {
+            return "!confirmConvertSafetyToG5Explanation!";
+        }
+    }
+
+    @Override
+    public String confirmConvertSafetyToG5Action() {
+        try {
+            return resource.getString("confirmConvertSafetyToG5Action");
+        } catch (Exception e) {
+            return "!confirmConvertSafetyToG5Action!";
+        }
+    }
+
+    @Override
+    public String confirmConvertSafetyToG5Cancel() {
+        try {
+            return resource.getString("confirmConvertSafetyToG5Cancel");
+        } catch (Exception e) {
+            return "!confirmConvertSafetyToG5Cancel!";
+        }
+    }
+
+    @Override
     public String toolForce() {
         try {
             return resource.getString("toolForce");

@@ -135,7 +135,6 @@ public final class SafetyMiscConfiguration implements SafetySetupComponent, Prop
 
 
 
-	@Override
 	public void copyControllerRepresentationTo(Options options) {
 		// Written as 0 or 1 ints under the "MiscConfiguration" section, matching the int defaults
 		// above.

@@ -1,0 +1,7 @@
+// Stand-in for the host program's AbstractActionDefinition.
+package com.ur.swing;
+
+import javax.swing.AbstractAction;
+
+public abstract class AbstractActionDefinition extends AbstractAction implements ActionDefinition {
+}

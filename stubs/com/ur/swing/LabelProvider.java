@@ -1,0 +1,6 @@
+// Stand-in for the host program's LabelProvider.
+package com.ur.swing;
+
+public interface LabelProvider<T> {
+    String getText(T value);
+}

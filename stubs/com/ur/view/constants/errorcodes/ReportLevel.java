@@ -1,0 +1,6 @@
+// Stand-in for the host program's ReportLevel.
+package com.ur.view.constants.errorcodes;
+
+public enum ReportLevel {
+    FAULT
+}
