@@ -2,7 +2,6 @@
 package gui.main;
 
 import com.ur.injection.Builder;
-import com.ur.polyscope.initializerobot.internal.InitializeRobotPresenter;
 import com.ur.polyscope.viewfacade.swing.SafetyOperationalModeIndicator;
 import com.ur.safety.G5MiscSetupPanel;
 import com.ur.safety.SetupSafetyTabTreeNode;
@@ -25,6 +24,7 @@ import gui.installation.RobotInstallationLookupService;
 import gui.tools.DialogCreator;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
@@ -39,6 +39,7 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 /**
  * The host's one window: a header (the bound MenuExtension contributions, the safety checksum
@@ -55,7 +56,6 @@ public class MainWindow {
 
     private final Builder builder;
     private final Set<MenuExtension> menuExtensions;
-    private final Set<InitializeRobotPresenter> initializeRobotPresenters;
     private final SafetyOperationalModeIndicator operationalModeIndicator;
     private final MainPanel mainPanel;
     private final SafetyScreenIcons safetyScreenIcons;
@@ -65,7 +65,6 @@ public class MainWindow {
     @Inject
     MainWindow(Builder builder,
                Set<MenuExtension> menuExtensions,
-               Set<InitializeRobotPresenter> initializeRobotPresenters,
                SafetyOperationalModeIndicator operationalModeIndicator,
                MainPanel mainPanel,
                SafetyScreenIcons safetyScreenIcons,
@@ -73,7 +72,6 @@ public class MainWindow {
                DialogCreator dialogCreator) {
         this.builder = builder;
         this.menuExtensions = menuExtensions;
-        this.initializeRobotPresenters = initializeRobotPresenters;
         this.operationalModeIndicator = operationalModeIndicator;
         this.mainPanel = mainPanel;
         this.safetyScreenIcons = safetyScreenIcons;
@@ -83,6 +81,7 @@ public class MainWindow {
 
     /** Builds the safety screen from the injector and shows the window; closing it disposes it. */
     public static JFrame open(final Builder builder, final boolean g5) {
+        installUIDefaults();
         onEventThread(new Runnable() {
             @Override
             public void run() {
@@ -94,6 +93,22 @@ public class MainWindow {
             }
         });
         return frame;
+    }
+
+    /**
+     * The host look-and-feel keys the module's screens read that Swing does not define. Called by
+     * open; call it earlier if module classes are used before the window opens.
+     */
+    public static void installUIDefaults() {
+        putIfMissing("RadioButtonIconSpacing", Integer.valueOf(24));
+        putIfMissing("CardPanel.background", new Color(0xE4, 0xE4, 0xE4));
+        putIfMissing("checksum.foreground", Color.BLACK);
+    }
+
+    private static void putIfMissing(String key, Object value) {
+        if (UIManager.get(key) == null) {
+            UIManager.put(key, value);
+        }
     }
 
     /** Closes the window and opens it again on the same screen. */
@@ -117,9 +132,6 @@ public class MainWindow {
             Class<? extends CardPanel> cardClass = new SetupSafetyTabTreeNode().getCardClass();
             mainPanel.addCard(cardClass, builder.get(cardClass));
             mainPanel.stackCurrentCardAndSwitchTo(cardClass);
-        }
-        for (InitializeRobotPresenter each : initializeRobotPresenters) {
-            each.setFlipManager(mainPanel);
         }
     }
 

@@ -10,7 +10,29 @@ import com.ur.injection.ServicesBinder;
 import com.ur.lang.Defense;
 import com.ur.lang.resources.LocaleProvider;
 import com.ur.safety.ServiceBinderImpl;
+import com.ur.safety.Safety;
 import com.ur.safety.impl.Activator;
+import com.ur.dashboardserver.DashboardServer;
+import com.ur.i18n.TextResource;
+import com.ur.lang.react.Recipe;
+import com.ur.monitor.model.Masterboard;
+import com.ur.monitor.model.RobotMode;
+import com.ur.polyscope.controllerinterface.ControllerSocket;
+import com.ur.polyscope.controllerinterface.MasterboardModelSource;
+import com.ur.polyscope.controllerinterface.RobotModeModelSource;
+import com.google.inject.TypeLiteral;
+import com.ur.safety.boundaries.externalapi.BoundaryLimitsCardPanel;
+import com.ur.safety.generallimits.infrastructure.GeneralLimitsPanel;
+import com.ur.safety.toolorientation.framework.ToolOrientationCardPanel;
+import com.ur.safety.workpiece.externalapi.WorkpieceCardPanel;
+
+import javax.swing.SwingUtilities;
+
+import gui.configuration.RobotInstallationSite;
+import gui.installation.RobotInstallationLookupService;
+import gui.installation.services.LookupServiceFacade;
+import gui.polyscope.setup.ShowIcon;
+import gui.tools.LanguagePack;
 
 import gui.configuration.Configuration;
 
@@ -71,16 +93,33 @@ public class URGUI {
                 }
             });
             Builder builder = injector.getInstance(Builder.class);
+            LookupServiceFacade.setBuilder(builder);
             for (ServicesBinder each : binders) {
                 each.load(builder);
             }
             if (g5) {
                 ServiceBinderImpl.loadG5(builder);
+                buildG5Panels(builder);
             }
             return builder;
         } catch (Exception e) {
             throw new IllegalStateException("The services could not be started", e);
         }
+    }
+
+    /**
+     * The host starts with a new installation in use and builds its G5 safety screens on it, so
+     * the presenters bound as ReloadOnSafetyLoaded have their views before any safety event
+     * reaches them.
+     */
+    private static void buildG5Panels(final Builder builder) throws Exception {
+        builder.get(RobotInstallationLookupService.class).setInstallation(builder.get(RobotInstallationSite.class).createInstallation());
+        SwingUtilities.invokeAndWait(() -> {
+            builder.get(GeneralLimitsPanel.class);
+            builder.get(BoundaryLimitsCardPanel.class);
+            builder.get(WorkpieceCardPanel.class);
+            builder.get(ToolOrientationCardPanel.class);
+        });
     }
 
     /**
@@ -103,6 +142,27 @@ public class URGUI {
     private static void bindHost(com.google.inject.Binder binder) {
         binder.bind(LocaleProvider.class).toInstance(Settings.getLanguage());
         binder.requestStaticInjection(Configuration.class);
+        binder.bind(TextResource.class).toInstance(LanguagePack.getTextResource());
+        binder.bind(ShowIcon.class).annotatedWith(Safety.class).to(SafetyScreenIcons.class);
+        Binder hostBinder = new Binder(binder);
+        hostBinder.bindProvider(new TypeLiteral<Recipe<RobotMode>>() {}, RobotModeModelSource.class);
+        hostBinder.bindProvider(new TypeLiteral<Recipe<Masterboard>>() {}, MasterboardModelSource.class);
+    }
+
+    /**
+     * Starts the program: the services, the installation named by safety.installation (or a new
+     * one), the main window, the dashboard server and the controller link.
+     */
+    public static void main(String[] args) throws Exception {
+        Builder builder = bindServices(null);
+        RobotInstallationSite site = builder.get(RobotInstallationSite.class);
+        String file = System.getProperty("safety.installation");
+        if (file == null || !site.loadInstallation(new File(file))) {
+            site.setInstallation(site.createInstallation());
+        }
+        MainWindow.open(builder, "G5".equals(System.getProperty("safety.generation", "G5")));
+        DashboardServer.start(builder);
+        ControllerSocket.connect(builder);
     }
 
     private static BundleContext startFramework() throws Exception {

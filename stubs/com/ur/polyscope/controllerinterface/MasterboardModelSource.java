@@ -1,4 +1,4 @@
-// Stand-in for the host program's source of the Masterboard model.
+// Stand-in for the host program's MasterboardModelSource.
 package com.ur.polyscope.controllerinterface;
 
 import com.ur.monitor.ModelSource;

@@ -12,7 +12,8 @@ public final class RobotModeChangeService {
         void modeChanged(RobotMode oldValue, RobotMode newValue);
     }
 
-    private static RobotMode currentMode;
+    /** Until a controller answers, the robot is disconnected. */
+    private static RobotMode currentMode = RobotMode.DISCONNECTED;
 
     private RobotModeChangeService() {
     }

@@ -1,4 +1,4 @@
-// Stand-in for the host program's source of the RobotMode model.
+// Stand-in for the host program's RobotModeModelSource.
 package com.ur.polyscope.controllerinterface;
 
 import com.ur.monitor.ModelSource;
