@@ -49,10 +49,6 @@ public class RobotInstallationSite {
         this.dialogCreator = dialogCreator;
     }
 
-    public RobotInstallation getInstallation() {
-        return lookupService.getInstallation();
-    }
-
     /**
      * Asks every SetInstallationValidator first: ERROR shows the validator's error message and
      * DECLINED (the user said no) refuses silently; either keeps the installation in use. Then the

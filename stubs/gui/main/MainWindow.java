@@ -1,4 +1,4 @@
-// Stand-in for the host program's main window.
+// Stand-in for the host program's MainWindow.
 package gui.main;
 
 import com.ur.injection.Builder;

@@ -1,4 +1,4 @@
-// Stand-in for the host program's safety-screen tab icons (the host's @Safety ShowIcon).
+// Stand-in for the host program's SafetyScreenIcons.
 package gui.main;
 
 import gui.polyscope.setup.ShowIcon;

@@ -73,6 +73,7 @@ public class URGUI {
                 "safety.generation must be G3 or G5, not " + generation);
         final boolean g5 = generation.equals("G5");
         try {
+            MainWindow.installUIDefaults();
             BundleContext context = startFramework();
             Activator bundleActivator = new Activator();
             bundleActivator.start(context);
@@ -97,6 +98,8 @@ public class URGUI {
             for (ServicesBinder each : binders) {
                 each.load(builder);
             }
+            // The host starts with a new installation in use.
+            builder.get(RobotInstallationLookupService.class).setInstallation(builder.get(RobotInstallationSite.class).createInstallation());
             if (g5) {
                 ServiceBinderImpl.loadG5(builder);
                 buildG5Panels(builder);
@@ -108,12 +111,10 @@ public class URGUI {
     }
 
     /**
-     * The host starts with a new installation in use and builds its G5 safety screens on it, so
-     * the presenters bound as ReloadOnSafetyLoaded have their views before any safety event
+     * The host builds its G5 safety screens at start, so the presenters bound as ReloadOnSafetyLoaded have their views before any safety event
      * reaches them.
      */
     private static void buildG5Panels(final Builder builder) throws Exception {
-        builder.get(RobotInstallationLookupService.class).setInstallation(builder.get(RobotInstallationSite.class).createInstallation());
         SwingUtilities.invokeAndWait(() -> {
             builder.get(GeneralLimitsPanel.class);
             builder.get(BoundaryLimitsCardPanel.class);

@@ -9,13 +9,9 @@ import javax.inject.Singleton;
 @Singleton
 public class ProgramLookupService {
 
-    private ProgramRootNode programRootNode = new ProgramRootNode();
+    private final ProgramRootNode programRootNode = new ProgramRootNode();
 
     public ProgramRootNode getProgramRootNode() {
         return programRootNode;
-    }
-
-    public void setProgramRootNode(ProgramRootNode programRootNode) {
-        this.programRootNode = programRootNode;
     }
 }

@@ -353,7 +353,7 @@ public class ServiceBinderImpl implements ServicesBinder {
 
         binder.bindToExtensionPoint(MenuExtension.class, SafetyButtonFactoryImpl.class);
 
-        binder.bindClass(SafetyToolTip.class, ShowActiveSafetyLimitsAction.class);
+        binder.bindClass(SafetyToolTip.class, SafetyButtonFactoryImpl.class);
 
         binder.bindClass(ChecksumService.class, ChecksumServiceImpl.class);
 

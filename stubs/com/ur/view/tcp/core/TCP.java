@@ -22,10 +22,6 @@ public class TCP {
         return id;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public Offset getOffset() {
         return offset;
     }

@@ -32,9 +32,7 @@ public class SafetyModeMessageConsumer implements RobotMessageConsumer {
 		// The extra value's byte count is taken as fitting into the fixed 17-byte part.
 		robotMessage.extraData = RobotConsumerUtil.readValueFromStream(dataType, stream);
 		robotMessage.message = readMessage(stream, messageLength);
-		// For a 25-byte message with an 8-byte text this returns 17 + 8 = 25; multi-byte
-		// characters may make the returned count differ from messageLength.
-		return BASE_MESSAGE_LENGTH + robotMessage.message.getBytes().length;
+		return messageLength;
 	}
 	
 	private static String readMessage(DataInput input, int messageLength) throws IOException {

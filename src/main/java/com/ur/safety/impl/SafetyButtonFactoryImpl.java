@@ -1,6 +1,7 @@
 package com.ur.safety.impl;
 
 import com.ur.safety.SafetyActionFactory;
+import com.ur.safety.SafetyToolTip;
 import com.ur.safety.ShowActiveSafetyLimitsAction;
 import com.ur.swing.MouseEventActionWrapper;
 import com.ur.swing.WidgetFactory;
@@ -20,9 +21,10 @@ import javax.swing.JComponent;
 @Singleton
 @Extension("HeaderMenu")
 public class SafetyButtonFactoryImpl implements SafetyActionFactory,
-                                                MenuExtension {
+                                                MenuExtension, SafetyToolTip {
     private Provider<ShowActiveSafetyLimitsAction> showActiveSafetyLimitsActionProvider;
     private WidgetFactory widgetFactory;
+    private ShowActiveSafetyLimitsAction headerAction;
 
     @Inject
     private SafetyButtonFactoryImpl(Provider<ShowActiveSafetyLimitsAction> showActiveSafetyLimitsActionProvider,
@@ -44,7 +46,7 @@ public class SafetyButtonFactoryImpl implements SafetyActionFactory,
 
     @Override
     public MenuContribution create() {
-        final ShowActiveSafetyLimitsAction showActiveSafetyLimitsAction =
+        final ShowActiveSafetyLimitsAction showActiveSafetyLimitsAction = headerAction =
                 showActiveSafetyLimitsActionProvider.get();
         // The button and the menu contribution share one action instance, which needs the button
         // as its component.
@@ -62,4 +64,8 @@ public class SafetyButtonFactoryImpl implements SafetyActionFactory,
         });
     }
 
+    @Override
+    public void showTooltip(String text) {
+        headerAction.showTooltip(text);
+    }
 }

@@ -7,7 +7,8 @@ import com.ur.polyscope.move.JointPaintStrategy;
 import com.ur.polyscope.move.MoveTabPanel;
 import com.ur.polyscope.move.MoveTabPointStrategy;
 import com.ur.polyscope.visualizer.J3DComponent;
-import com.ur.util.event.EventNotificationService;
+import com.ur.util.event.EventManager;
+import com.ur.util.event.Subscription;
 import com.ur.view.constants.dev.SafetyMode;
 
 import javax.inject.Inject;
@@ -19,10 +20,13 @@ import javax.inject.Inject;
 public class RecoveryMoveTabStrategy implements MoveTabPointStrategy {
 
     private final RecoverTooltip tooltip;
+    private final EventManager eventManager;
+    private Subscription subscription = Subscription.NULL;
 
     @Inject
-    public RecoveryMoveTabStrategy(RecoverTooltip tooltip) {
+    public RecoveryMoveTabStrategy(RecoverTooltip tooltip, EventManager eventManager) {
         this.tooltip = tooltip;
+        this.eventManager = eventManager;
     }
 
 
@@ -43,14 +47,14 @@ public class RecoveryMoveTabStrategy implements MoveTabPointStrategy {
         moveTabPanel.showOkCancelPanel();
         // OK stays disabled while still in recovery; only Cancel is usable.
         moveTabPanel.setOKCancelEnabled(false, true);
-        // A fresh listener is registered on every entry, keyed by this strategy, and onExit does
-        // not unregister it.
-        EventNotificationService.register(RecoveryMoveTabStrategy.this, RobotStateListener.class, new RecoveryModeListener(moveTabPanel));
+        // A fresh listener is registered on every entry, keyed by this strategy; onExit removes it.
+        subscription = eventManager.addWeakListener(RecoveryMoveTabStrategy.this, RobotStateListener.class, new RecoveryModeListener(moveTabPanel));
     }
 
     @Override
     public void onExit() {
         tooltip.setVisible(false);
+        subscription.dispose();
     }
 
     @Override

@@ -133,7 +133,7 @@ public class ToolOrientationInputBinderImpl extends SafetyChangeListener.Templat
             // lower than the exact radian bounds used by the validator.
             final long minOrientation = (long) Math.toDegrees(minimumToolOrientation);
             final long maxOrientation = (long) Math.toDegrees(ToolOrientationLimit.TOOL_ORIENTATION_DEVIATION_MAXIMUM);
-            final long orientationTolerance = (long) Math.toDegrees(tolerances.getToolOrientationTolerance());
+            final double orientationTolerance = Math.toDegrees(tolerances.getToolOrientationTolerance());
             String limits = text.minimumAndMaximumValues(minOrientation, maxOrientation, deviationConverter.getUnit());
             inputView.setRestrictionsText(limits);
             errorStrategy.setValidaStrategy(validator);

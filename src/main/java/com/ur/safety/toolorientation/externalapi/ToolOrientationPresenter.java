@@ -271,6 +271,7 @@ public class ToolOrientationPresenter implements
 	public void reset() {		
 		// A fresh wrapper picks up the limit and configuration that were just reloaded.
 		createNewUiToolOrientation();
+		enableView.setSelectedSafetyPlane(uiToolOrientation);
 		updatePropertiesInView();
 	}
 

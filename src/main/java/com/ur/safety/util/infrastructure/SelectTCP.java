@@ -108,13 +108,13 @@ public class SelectTCP implements ActionListener, FormBuilder.Components
 	 * throw here.
 	 */
 	public void setSelection( TCP tcp ) {
+		// The listener is detached so that the programmatic changes below do not call the
+		// presenter.
+		selection.removeActionListener( this );
 		//remove the CUSTOM item if it is on the combo box
 		if (selection.getModel().getElementAt(0) == Definition.CUSTOM) {
 			((DefaultComboBoxModel<?>)selection.getModel()).removeElement( Definition.CUSTOM );
 		}
-		// The listener is detached so that the programmatic selection below does not call the
-		// presenter.
-		selection.removeActionListener( this );
 		if (ComboBoxUtils.contains( selection, tcp )) {
 			ComboBoxUtils.selectItem( selection, tcp );
 		} else {

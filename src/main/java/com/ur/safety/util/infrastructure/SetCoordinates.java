@@ -122,8 +122,6 @@ public class SetCoordinates<E extends Enum<E>> implements ActionListener, FormBu
 		result.add( label );
 		result.add( Box.createHorizontalGlue() );
 		result.add( field );
-		// This is the listener that setCoordinate removes and adds again.
-		field.addActionListener( this );	
 		return result;
 	}
 

@@ -1,0 +1,115 @@
+package com.ur.safety;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ur.injection.Builder;
+import com.ur.monitor.RobotState;
+import com.ur.monitor.RobotStateListener;
+import com.ur.monitor.model.JointPositionVector;
+import com.ur.monitor.model.JointType;
+import com.ur.monitor.model.Pose6d;
+import com.ur.polyscope.move.JointPositionMessageProvider;
+import com.ur.polyscope.move.JointPositionRangeProvider;
+import com.ur.polyscope.move.MoveTabPanel;
+import com.ur.polyscope.move.MoveTabPointStrategy;
+import com.ur.safety.generallimits.core.SafetyLimitsComponent;
+import com.ur.util.event.EventNotificationService;
+import com.ur.view.constants.dev.SafetyMode;
+
+import gui.commandpanels.MaxForceProvider;
+import gui.main.URGUI;
+
+import java.nio.file.Files;
+import java.util.Set;
+
+import javax.inject.Inject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Job 13 on G5: what the host Move tab asks of the bound providers and strategies. */
+public class MoveTabTest {
+
+    private static Builder builder;
+    private static SafetySettingsLookupService lookupService;
+
+    static class Bound {
+        final Set<MoveTabPointStrategy> strategies;
+        final Set<JointPositionMessageProvider> messages;
+
+        @Inject
+        Bound(Set<MoveTabPointStrategy> strategies, Set<JointPositionMessageProvider> messages) {
+            this.strategies = strategies;
+            this.messages = messages;
+        }
+    }
+
+    @BeforeClass
+    public static void start() throws Exception {
+        System.setProperty("safety.generation", "G5");
+        System.setProperty("safety.dialogs", "ok");
+        System.setProperty("safety.configDir", Files.createTempDirectory("safety").toString());
+        builder = URGUI.bindServices(null);
+        lookupService = builder.get(SafetySettingsLookupService.class);
+    }
+
+    @Test
+    public void jointRangesFollowTheLimitsAndUnlimitedJointsHaveNone() {
+        JointPositionRangeProvider ranges = builder.get(JointPositionRangeProvider.class);
+        double max = ranges.getMaximumCombinedPosition(JointType.BASE);
+        assertEquals(max, ranges.getMaximumPosition(JointType.BASE, false), 0);
+        assertTrue(ranges.isJointInsideRange(JointType.BASE, max - 0.01));
+        assertFalse(ranges.isJointInsideRange(JointType.BASE, max));
+        lookupService.getSafetyComponent(SafetyLimitsComponent.class).setWithPositionLimits(new boolean[] {false, true, true, true, true, true});
+        assertEquals(Double.POSITIVE_INFINITY, ranges.getMaximumCombinedPosition(JointType.BASE), 0);
+        assertFalse(ranges.isRestricted(JointType.BASE, false));
+        lookupService.getSafetyComponent(SafetyLimitsComponent.class).setWithPositionLimits(new boolean[] {true, true, true, true, true, true});
+    }
+
+    @Test
+    public void maxForceIsTheLargerToolForceLessTheTolerance() {
+        SafetyLimitsComponent limits = lookupService.getSafetyComponent(SafetyLimitsComponent.class);
+        limits.getNormalLimits().setMaxToolForce(150);
+        limits.getReducedLimits().setMaxToolForce(100);
+        lookupService.getSafetyComplianceTolerances().setForceTolerance(25);
+        assertEquals(125, builder.get(MaxForceProvider.class).getMaxAllowed(), 1e-9);
+    }
+
+    @Test
+    public void warnsOfATargetNearAJointLimitOfTheControllerSetup() {
+        JointPositionMessageProvider messages = builder.get(Bound.class).messages.iterator().next();
+        double[] angles = new double[6];
+        double min = builder.get(JointPositionRangeProvider.class).getMinimumPosition(JointType.BASE, false);
+        angles[0] = min + Math.toRadians(1);
+        assertEquals("", messages.getWarningMessage(new JointPositionVector(angles), new Pose6d()));
+        ((SafetySettingsLookupServiceImpl) lookupService).setSafetySetupFromController(lookupService.getSafetySetup());
+        assertFalse(messages.getWarningMessage(new JointPositionVector(angles), new Pose6d()).isEmpty());
+        assertEquals("", messages.getWarningMessage(new JointPositionVector(new double[6]), new Pose6d()));
+    }
+
+    @Test
+    public void recoveryListenerDoesNotPileUpOverEntries() {
+        MoveTabPointStrategy recovery = null;
+        for (MoveTabPointStrategy each : builder.get(Bound.class).strategies) {
+            if (each.useStrategy(SafetyMode.RECOVERY)) {
+                recovery = each;
+            }
+        }
+        final int[] okEnabled = {0};
+        MoveTabPanel panel = new MoveTabPanel() {
+            @Override
+            public void setOKCancelEnabled(boolean ok, boolean cancel) {
+                okEnabled[0] += ok ? 1 : 0;
+            }
+        };
+        recovery.onEnter(SafetyMode.RECOVERY, () -> { }, panel);
+        recovery.onExit();
+        recovery.onEnter(SafetyMode.RECOVERY, () -> { }, panel);
+        final RobotState state = new RobotState();
+        EventNotificationService.notify(RobotStateListener.class, listener -> listener.updateRobotState(state));
+        assertEquals(1, okEnabled[0]);
+        recovery.onExit();
+    }
+}
