@@ -152,7 +152,8 @@ public class URGUI {
 
     /**
      * Starts the program: the services, the installation named by safety.installation (or a new
-     * one), the main window, the dashboard server and the controller link.
+     * one), the main window, the controller link (the robot is disconnected until a controller
+     * answers) and then the dashboard server.
      */
     public static void main(String[] args) throws Exception {
         Builder builder = bindServices(null);
@@ -162,8 +163,8 @@ public class URGUI {
             site.setInstallation(site.createInstallation());
         }
         MainWindow.open(builder, "G5".equals(System.getProperty("safety.generation", "G5")));
-        DashboardServer.start(builder);
         ControllerSocket.connect(builder);
+        DashboardServer.start(builder);
     }
 
     private static BundleContext startFramework() throws Exception {

@@ -1,6 +1,7 @@
 // Stand-in for the host program's TextFieldUtils.
 package com.ur.swing.text;
 
+import com.ur.bean.PropertyChangeSite;
 import com.ur.swing.BindingRegistration;
 import com.ur.swing.CompoundRegistration;
 import com.ur.swing.DocumentUpdateListener;
@@ -36,24 +37,66 @@ public final class TextFieldUtils {
     private TextFieldUtils() {
     }
 
-    /** Every change of the text is written to the bean's property (set + property name); text that is no value is skipped. */
+    /**
+     * Two-way: the field shows the bean's property (get + property name) and follows the bean's
+     * change events of that property name; every change of the text is written to the property
+     * (set + property name); text that is no value is skipped.
+     */
     public static BindingRegistration bindToField(JTextField field, Object bean, String property) {
         return bindToField(field, bean, property, null);
     }
 
     /** As above, the text (or its number, for a converter of numbers) converted to the model value first. */
-    @SuppressWarnings("rawtypes")
-    public static BindingRegistration bindToField(final JTextField field, final Object bean, String property,
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static BindingRegistration bindToField(final JTextField field, final Object bean, final String property,
                                                   final ValueConverter converter) {
         final Method setter = findSetter(bean.getClass(), property);
+        final boolean[] busy = {false};
+        final Runnable show = () -> {
+            if (busy[0]) {
+                return;
+            }
+            busy[0] = true;
+            try {
+                Object value = bean.getClass().getMethod("get" + setter.getName().substring(3)).invoke(bean);
+                Object shown = converter == null ? value : converter.fromModel(value);
+                field.setText(shown instanceof String || converter == null ? String.valueOf(shown)
+                        : converter.getFormat().format(shown));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            } finally {
+                busy[0] = false;
+            }
+        };
+        show.run();
         final DocumentUpdateListener listener = new DocumentUpdateListener() {
             @Override
             public void update() {
-                writeProperty(field.getText(), bean, setter, converter);
+                if (!busy[0]) {
+                    busy[0] = true;
+                    try {
+                        writeProperty(field.getText(), bean, setter, converter);
+                    } finally {
+                        busy[0] = false;
+                    }
+                }
+            }
+        };
+        final PropertyChangeListener follow = evt -> {
+            if (property.equalsIgnoreCase(evt.getPropertyName())) {
+                show.run();
             }
         };
         field.getDocument().addDocumentListener(listener);
-        return () -> field.getDocument().removeDocumentListener(listener);
+        if (bean instanceof PropertyChangeSite) {
+            ((PropertyChangeSite) bean).addPropertyChangeListener(follow);
+        }
+        return () -> {
+            field.getDocument().removeDocumentListener(listener);
+            if (bean instanceof PropertyChangeSite) {
+                ((PropertyChangeSite) bean).removePropertyChangeListener(follow);
+            }
+        };
     }
 
     /**

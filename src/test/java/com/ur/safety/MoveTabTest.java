@@ -53,6 +53,7 @@ public class MoveTabTest {
         System.setProperty("safety.configDir", Files.createTempDirectory("safety").toString());
         builder = URGUI.bindServices(null);
         lookupService = builder.get(SafetySettingsLookupService.class);
+        lookupService.getCaretaker().setSafetySetupFromController(lookupService.getSafetySetup());
     }
 
     @Test
@@ -62,10 +63,11 @@ public class MoveTabTest {
         assertEquals(max, ranges.getMaximumPosition(JointType.BASE, false), 0);
         assertTrue(ranges.isJointInsideRange(JointType.BASE, max - 0.01));
         assertFalse(ranges.isJointInsideRange(JointType.BASE, max));
-        lookupService.getSafetyComponent(SafetyLimitsComponent.class).setWithPositionLimits(new boolean[] {false, true, true, true, true, true});
+        SafetyLimitsComponent limits = lookupService.getControllerComponent(SafetyLimitsComponent.class).get();
+        limits.setWithPositionLimits(new boolean[] {false, true, true, true, true, true});
         assertEquals(Double.POSITIVE_INFINITY, ranges.getMaximumCombinedPosition(JointType.BASE), 0);
         assertFalse(ranges.isRestricted(JointType.BASE, false));
-        lookupService.getSafetyComponent(SafetyLimitsComponent.class).setWithPositionLimits(new boolean[] {true, true, true, true, true, true});
+        limits.setWithPositionLimits(new boolean[] {true, true, true, true, true, true});
     }
 
     @Test
@@ -83,8 +85,6 @@ public class MoveTabTest {
         double[] angles = new double[6];
         double min = builder.get(JointPositionRangeProvider.class).getMinimumPosition(JointType.BASE, false);
         angles[0] = min + Math.toRadians(1);
-        assertEquals("", messages.getWarningMessage(new JointPositionVector(angles), new Pose6d()));
-        ((SafetySettingsLookupServiceImpl) lookupService).setSafetySetupFromController(lookupService.getSafetySetup());
         assertFalse(messages.getWarningMessage(new JointPositionVector(angles), new Pose6d()).isEmpty());
         assertEquals("", messages.getWarningMessage(new JointPositionVector(new double[6]), new Pose6d()));
     }

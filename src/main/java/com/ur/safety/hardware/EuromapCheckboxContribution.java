@@ -18,13 +18,13 @@ public class EuromapCheckboxContribution implements CheckboxContribution {
 
     public static final String EUROMAP_67_CHECK = "euromap67Check.EuromapCheckboxContribution";
 
-    private final SafetyMiscConfiguration safetyMiscConfiguration;
+    private SafetyMiscConfiguration safetyMiscConfiguration;
+    private final SafetySettingsLookupService provider;
     private JCheckBox euromap67CheckBox;
 
     @Inject
     public EuromapCheckboxContribution(SafetySettingsLookupService provider) {
-        // The configuration component is fetched once. Reloading later reads this same instance,
-        // so a replaced safety setup is not seen here.
+        this.provider = provider;
         safetyMiscConfiguration = provider.getSafetySetup().getComponent(SafetyMiscConfiguration.class);
         initCheckbox();
     }
@@ -47,6 +47,7 @@ public class EuromapCheckboxContribution implements CheckboxContribution {
 
     @Override
     public void setCheckboxSelectionToConfigurationValue() {
+        safetyMiscConfiguration = provider.getSafetySetup().getComponent(SafetyMiscConfiguration.class);
         euromap67CheckBox.setSelected(safetyMiscConfiguration.getUseEuromap67());
     }
 

@@ -36,8 +36,7 @@ public class NotifySafetyListenersOnPostSetInstallation implements PostSetInstal
 
 	public void postLoad(final RobotInstallation newInstallation) {
 
-		// With a null installation the listener and Euromap steps are skipped, but the
-		// notification below still dereferences it, so listeners would hit NullPointerException.
+		// With a null installation the listener, Euromap and notification steps are skipped.
 		if (newInstallation != null) {
 			final SafetySetup safetySetup = newInstallation.getComponent(SafetySetup.class);
 			safetySetup.addPropertyChangeListener(new PropertyChangeListener() {
@@ -51,7 +50,6 @@ public class NotifySafetyListenersOnPostSetInstallation implements PostSetInstal
 			Euromap67 euromap67 = newInstallation.getComponent(Euromap67.class);
 			// Euromap67 enabling follows the safety misc setting each time an installation is set.
 			euromap67.setEnabled(safetySetup.getComponent(SafetyMiscConfiguration.class).getUseEuromap67());
-		}
 
 		manager.fireEvent(SafetyChangeListener.class, new NotificationStrategy<SafetyChangeListener>() {
 			@Override
@@ -63,6 +61,7 @@ public class NotifySafetyListenersOnPostSetInstallation implements PostSetInstal
 				listener.safetyLoaded(safetySetup);
 			}
 		});
+		}
 
 		// Settings are pushed to the controller without confirmation only when the robot
 		// identification is specified.

@@ -823,14 +823,6 @@ public class JointPositionLimitsPanel extends JPanel implements Activatable {
                     formValidation.clearStrategiesFor(maxNormalField);
                     formValidation.clearStrategiesFor(minReducedField);
                     formValidation.clearStrategiesFor(maxReducedField);
-                    
-                    // The loop removes every registration collected so far, not only those of this
-                    // joint.
-                    for (BindingRegistration br : validatorBindingRegistrations) {
-                        br.removeRegistration();
-                    }
-                    
-                    validatorBindingRegistrations.clear();
                 }
             }
     }

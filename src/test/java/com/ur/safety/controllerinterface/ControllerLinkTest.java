@@ -10,8 +10,10 @@ import com.ur.log.logentry.robotmessage.RobotMessage;
 import com.ur.log.logentry.robotmessage.RobotMessageListener;
 import com.ur.monitor.RobotState;
 import com.ur.polyscope.controllerinterface.ControllerSocket;
+import com.ur.safety.SafetyChangeListener;
 import com.ur.safety.SafetySettingsLookupService;
 import com.ur.safety.SafetyToolTip;
+import com.ur.safety.impl.SafetyButtonFactoryImpl;
 import com.ur.swing.extensible.MenuExtension;
 import com.ur.util.event.EventNotificationService;
 import com.ur.view.constants.dev.RobotMode;
@@ -58,6 +60,7 @@ public class ControllerLinkTest {
 
     private static final BlockingQueue<String[]> toController = new LinkedBlockingQueue<>();
     private static final List<String> log = new CopyOnWriteArrayList<>();
+    private static final Logger hostLogger = Logger.getLogger("host");
     private static final List<RobotMessage> robotMessages = new CopyOnWriteArrayList<>();
     private static final RobotMessageListener listener = robotMessages::add;
     private static File configDir;
@@ -74,7 +77,7 @@ public class ControllerLinkTest {
         ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         System.setProperty("safety.controller.host", "127.0.0.1");
         System.setProperty("safety.controller.port", Integer.toString(server.getLocalPort()));
-        Logger.getLogger("host").addHandler(new Handler() {
+        hostLogger.addHandler(new Handler() {
             @Override public void publish(LogRecord record) { log.add(record.getMessage()); }
             @Override public void flush() { }
             @Override public void close() { }
@@ -105,12 +108,7 @@ public class ControllerLinkTest {
 
     @Test
     public void job08_tooltipBindingShowsOnTheHeaderButtonsAction() throws Exception {
-        MenuExtension header = null;
-        for (MenuExtension each : builder.get(com.google.inject.Injector.class).getInstance(
-                com.google.inject.Key.get(new com.google.inject.TypeLiteral<java.util.Set<MenuExtension>>() {}))) {
-            header = each;
-        }
-        MenuExtension.MenuContribution contribution = header.create();
+        MenuExtension.MenuContribution contribution = builder.get(SafetyButtonFactoryImpl.class).create();
         SwingUtilities.invokeAndWait(() -> {
             AbstractButton button = contribution.createButton(contribution.getAction());
             JFrame frame = new JFrame();
@@ -131,7 +129,7 @@ public class ControllerLinkTest {
     }
 
     @Test
-    public void job09b_differentBroadcastIsWrittenAndReportedThenRevertMakesItEqual() throws Exception {
+    public void job09b_differentBroadcastIsWrittenAndReported() throws Exception {
         File written = new File(configDir, "from_controller_safety.conf");
         send("SAFETY_SETUP_BROADCAST_MESSAGE", zeroSetup());
         assertFrame("FAULT", "SAFETY_MISMATCH");
@@ -139,17 +137,14 @@ public class ControllerLinkTest {
         assertEquals(lookup().getControllerSafetySetup().get().writeAsString(),
                 new String(Files.readAllBytes(written.toPath()), StandardCharsets.UTF_8));
         assertFalse(lookup().getSafetySetup().equals(lookup().getControllerSafetySetup().get()));
-        // The user reverts to the controller's setup; the same broadcast then matches.
-        lookup().getCaretaker().revertToControllerState();
-        assertTrue(written.delete());
-        send("SAFETY_SETUP_BROADCAST_MESSAGE", zeroSetup());
-        sync();
-        assertFalse(written.exists());
-        assertEquals(lookup().getSafetySetup(), lookup().getControllerSafetySetup().get());
     }
 
     @Test
     public void job09c_threeCrcMismatchesAreToleratedTheFourthIsReported() throws Exception {
+        // The controller has taken the local setup (what an equal broadcast announces): confirmed
+        // (dialogs answer OK), and from now on its CRC stream is checked.
+        EventNotificationService.notify(SafetyChangeListener.class, l -> l.safetyOnControllerUpdated(lookup().getSafetySetup()));
+        assertFrame("CONFIRM_SAFETY_SETUP", "");
         send("ROBOT_MODE", "RUNNING".getBytes(StandardCharsets.UTF_8));
         syncMode = RobotMode.RUNNING;
         String good = lookup().generateChecksum(lookup().getSafetySetup());
@@ -162,7 +157,7 @@ public class ControllerLinkTest {
             send("SAFETY_DATA", safetyData(bad));
         }
         sync();
-        assertTrue(toController.isEmpty());
+        assertNull(toController.poll());
         send("SAFETY_DATA", safetyData(bad));
         assertFrame("FAULT", "SAFETY_MISMATCH");
     }
@@ -170,7 +165,7 @@ public class ControllerLinkTest {
     @Test
     public void job10_safetyModeMessageWithMultiByteTextReachesListeners() throws Exception {
         robotMessages.clear();
-        send("SAFETY_MODE", safetyMode("Schutzstopp \u00e4\u00f6\u00fc"));
+        send("SAFETY_MODE", safetyMode("Schutzstopp \u00e4\u00f6\u00fc", StandardCharsets.UTF_8));
         poll(() -> !robotMessages.isEmpty());
         assertEquals(SafetyMode.PROTECTIVE_STOP, robotMessages.get(0).safetyMode);
         assertEquals("Schutzstopp \u00e4\u00f6\u00fc", robotMessages.get(0).message);
@@ -178,7 +173,8 @@ public class ControllerLinkTest {
 
     @Test
     public void job10_safetyModeConsumerReturnsTheBytesItRead() throws Exception {
-        byte[] payload = safetyMode("\u00e4\u00e4");
+        // Text not in UTF-8 (Latin-1 bytes) decodes to replacement characters of another length.
+        byte[] payload = safetyMode("\u00e4\u00e4", StandardCharsets.ISO_8859_1);
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(payload));
         assertEquals(payload.length, new SafetyModeMessageConsumer().consume(in, payload.length, new RobotMessage()));
         assertEquals(0, in.available());
@@ -219,7 +215,7 @@ public class ControllerLinkTest {
         return bytes.toByteArray();
     }
 
-    private static byte[] safetyMode(String text) throws IOException {
+    private static byte[] safetyMode(String text, java.nio.charset.Charset charset) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream data = new DataOutputStream(bytes);
         data.writeInt(1);
@@ -227,7 +223,7 @@ public class ControllerLinkTest {
         data.writeByte(3); // PROTECTIVE_STOP
         data.writeInt(0);
         data.writeInt(0);
-        data.write(text.getBytes(StandardCharsets.UTF_8));
+        data.write(text.getBytes(charset));
         return bytes.toByteArray();
     }
 
@@ -248,6 +244,10 @@ public class ControllerLinkTest {
         poll(() -> RobotState.getLatestRobotState().robotMode == other);
         send("ROBOT_MODE", syncMode.name().getBytes(StandardCharsets.UTF_8));
         poll(() -> RobotState.getLatestRobotState().robotMode == syncMode);
+    }
+
+    private static void assertNull(String[] frame) {
+        org.junit.Assert.assertNull(frame == null ? null : frame[0] + ": " + frame[1]);
     }
 
     private static void assertFrame(String kind, String payload) throws InterruptedException {

@@ -127,7 +127,7 @@ public class BoundariesMessageParser {
 
   private BoundaryPlane createBoundaryPlane(SafetyLimitMode mode, int planeNo,
       ControllerBoundaryPlane controllerPlane) {
-    return new BoundaryPlane(mode, SafetyBoundaries.getDefaultPlaneName(planeNo), controllerPlane.planeParameters,
+    return new BoundaryPlane(mode, SafetyBoundaries.getDefaultPlaneName(planeNo + 1), controllerPlane.planeParameters,
         Length.ZERO, controllerPlane.extension);
   }
 

@@ -1108,7 +1108,6 @@ public class G3BoundariesPanel extends BoundariesPanel implements Activatable, E
                 }
                 whenToolIsSelected[0] = false;
                 final boolean enable = lock.isLocked() == false && initializingFeatuesCombobox && !selectedBoundaryTool.getToolOrientationLimit().isUndefined();
-                enableBoundaryPlaneLimitConfiguration(enable);
                 enableToolOrientationLimitConfiguration(enable);
                 if (selectedBoundaryTool.getToolOrientationLimit().isUndefined()) {
                     ComboBoxUtils.selectWithLabel(selectSafetyModeForTool, SafetyLimitMode.DISABLED.getName());

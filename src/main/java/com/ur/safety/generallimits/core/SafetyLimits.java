@@ -119,9 +119,7 @@ public abstract class SafetyLimits implements PropertyChangeSite {
         final double oldValue = getMaxToolSpeed();
         final Speed otherLimitValue = otherModeValue(component.getMaximumToolSpeed());
         component.setMaximumToolSpeed(createLimit(Speed.from(newValue, Speed.Unit.SI), otherLimitValue));
-        // The event name "maxTcpSpeed" differs from the method name; listeners must use this
-        // string.
-        fireEvent(new PropertyChangeEvent(this, "maxTcpSpeed", oldValue, newValue));
+        fireEvent(new PropertyChangeEvent(this, "maxToolSpeed", oldValue, newValue));
     }
 
     public double getMaxToolForce() {
@@ -132,7 +130,7 @@ public abstract class SafetyLimits implements PropertyChangeSite {
         final double oldValue = getMaxToolForce();
         final Force otherLimitValue = otherModeValue(component.getMaximumToolForce());
         component.setMaximumToolForce(createLimit(Force.from(maxForce, Force.Unit.SI), otherLimitValue));
-        fireEvent(new PropertyChangeEvent(this, "maxForce", oldValue, maxForce));
+        fireEvent(new PropertyChangeEvent(this, "maxToolForce", oldValue, maxForce));
     }
 
     public double getMaxElbowSpeed() {

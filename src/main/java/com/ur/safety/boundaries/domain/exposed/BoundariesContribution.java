@@ -49,7 +49,7 @@ public class BoundariesContribution implements SafetySetupContribution<SafetyBou
         for(int i = 0; i < boundaryPlanes.length; ++i) {
             boundaryPlanes[i] = new BoundaryPlane(
                     SafetyLimitMode.DISABLED,
-                    SafetyBoundaries.getDefaultPlaneName(i),
+                    SafetyBoundaries.getDefaultPlaneName(i + 1),
                     HessianNormalFormPlane.DISABLED,
                     Length.ZERO,
                     boundaryDefaults.defaultBoundaryPlaneExtension());
@@ -82,7 +82,7 @@ public class BoundariesContribution implements SafetySetupContribution<SafetyBou
         for(int i = 0; i < boundaryPlanes.length; ++i) {
             boundaryPlanes[i] = new BoundaryPlane(
                     SafetyLimitMode.DISABLED,
-                    SafetyBoundaries.getDefaultPlaneName(i),
+                    SafetyBoundaries.getDefaultPlaneName(i + 1),
                     HessianNormalFormPlane.DISABLED,
                     Length.ZERO,
                     boundaryDefaults.defaultBoundaryPlaneExtension(checksumVersion));
