@@ -95,10 +95,6 @@ public class RobotInstallation {
         return ignoreSafety;
     }
 
-    public static void testingSetIgnoreSafety(boolean ignore) {
-        ignoreSafety = ignore;
-    }
-
     public <T> T getComponent(Class<T> type) {
         return type.cast(components.get(type));
     }
@@ -193,10 +189,6 @@ public class RobotInstallation {
         } else {
             preservedOutputs.remove(output);
         }
-    }
-
-    public boolean isDigitalOutputPreserveStateAtProgramStop(int output) {
-        return preservedOutputs.contains(output);
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})

@@ -9,8 +9,4 @@ public class ProgramNode {
     public static boolean isProgramLoadingInProgress() {
         return programLoadingInProgress;
     }
-
-    public static void setProgramLoadingInProgress(boolean inProgress) {
-        programLoadingInProgress = inProgress;
-    }
 }

@@ -76,10 +76,6 @@ public class UserAccessControl {
         return remoteControlActive;
     }
 
-    public synchronized void setRemoteControlActive(boolean remoteControlActive) {
-        this.remoteControlActive = remoteControlActive;
-    }
-
     private void fireIfChanged(final UserAccessState oldState) {
         final UserAccessState currentState = getCurrentState();
         if (oldState.getOperationalMode() != currentState.getOperationalMode()) {

@@ -15,8 +15,4 @@ public class RobotIdentificationSpecification {
     public boolean isSpecified() {
         return specified;
     }
-
-    public void setSpecified(boolean specified) {
-        this.specified = specified;
-    }
 }
