@@ -7,6 +7,8 @@ import com.ur.monitor.RobotState;
 import com.ur.polyscope.controllerinterface.ControllerSocket;
 import com.ur.view.constants.dev.RobotMode;
 
+import gui.main.URGUI;
+
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -14,8 +16,9 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
-/** Plays the controller on a free loopback port for tests of the controller link. */
+/** Starts the program and plays the controller on a free loopback port for tests of the controller link. */
 public class FakeController {
 
     private final DataInputStream in;
@@ -25,6 +28,14 @@ public class FakeController {
         socket.setSoTimeout(10000);
         in = new DataInputStream(socket.getInputStream());
         out = new DataOutputStream(socket.getOutputStream());
+    }
+
+    /** Starts the program's services as URGUI does: dialogs answered OK, config files in a new folder. */
+    public static Builder startProgram(String generation) throws Exception {
+        System.setProperty("safety.generation", generation);
+        System.setProperty("safety.dialogs", "ok");
+        System.setProperty("safety.configDir", Files.createTempDirectory("safety").toString());
+        return URGUI.bindServices(null);
     }
 
     /** Connects the program's controller link to a new fake controller that reports the robot mode. */
@@ -43,22 +54,27 @@ public class FakeController {
     }
 
     public void send(String kind, String payload) throws IOException {
+        send(kind, payload.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public void send(String kind, byte[] payload) throws IOException {
         ByteArrayOutputStream frame = new ByteArrayOutputStream();
         DataOutputStream data = new DataOutputStream(frame);
         data.writeUTF(kind);
-        data.write(payload.getBytes(StandardCharsets.UTF_8));
+        data.write(payload);
         out.writeInt(frame.size());
         frame.writeTo(out);
         out.flush();
     }
 
-    /** Reads frames until one of the given kind comes (up to 10 s). */
-    public void expect(String kind) throws IOException {
+    /** Reads frames until one of the given kind comes (up to 10 s) and gives its payload. */
+    public String expect(String kind) throws IOException {
         while (true) {
             byte[] frame = new byte[in.readInt()];
             in.readFully(frame);
-            if (new DataInputStream(new java.io.ByteArrayInputStream(frame)).readUTF().equals(kind)) {
-                return;
+            DataInputStream data = new DataInputStream(new java.io.ByteArrayInputStream(frame));
+            if (data.readUTF().equals(kind)) {
+                return new String(data.readAllBytes(), StandardCharsets.UTF_8);
             }
         }
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ur.injection.Builder;
+import com.ur.monitor.RobotState;
 import com.ur.monitor.model.JointType;
 import com.ur.safety.boundaries.core.SafetyBoundaries;
 import com.ur.safety.generallimits.core.SafetyLimitsComponent;
@@ -14,16 +15,21 @@ import com.ur.safety.hardware.EuromapCheckboxContribution;
 import com.ur.safety.jointlimits.JointLimitsPanel;
 import com.ur.safety.misc.core.SafetyMiscConfiguration;
 import com.ur.safety.security.SafetyPasswordPanel;
+import com.ur.view.constants.dev.RobotMode;
 
 import gui.main.MainWindow;
 import gui.main.URGUI;
 import gui.program.Options;
 import gui.tools.Errorable;
+import gui.tools.LanguagePack;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
@@ -125,6 +131,44 @@ public class G3SafetyScreenTest {
             assertTrue(lookupService.getSafetyComponent(SafetyMiscConfiguration.class).getUseEuromap67());
             return null;
         });
+    }
+
+    /** Job 17 on G3: a power-up or communication error code with a listed argument shows the misc tab. */
+    @Test
+    public void powerUpAndCommunicationErrorCodesShowTheMiscTab() throws Exception {
+        JTabbedPane tabs = find(SafetyTabPanelCommon.TABBED_PANE_NAME, JTabbedPane.class);
+        String misc = LanguagePack.getTextResource().safetyTabMiscSetup();
+        FakeController controller = FakeController.connect(builder, RobotMode.RUNNING);
+        controller.send("ERROR_CODE", errorCode(1, 0x05)); // power-up failure, argument not listed
+        controller.send("ERROR_CODE", errorCode(2, 0x07)); // broken communication, argument not listed
+        controller.send("ROBOT_MODE", RobotMode.IDLE.name()); // handled after the error codes
+        waitFor(() -> RobotState.getLatestRobotState().robotMode == RobotMode.IDLE);
+        assertEquals(-1, (int) onEdt(() -> tabs.indexOfTab(misc)));
+        controller.send("ERROR_CODE", errorCode(2, 0x09)); // 4A9
+        waitFor(() -> onEdt(() -> tabs.indexOfTab(misc)) == 4);
+        onEdt(() -> {
+            tab.enableMiscSetupTab(false);
+            return null;
+        });
+        controller.send("ERROR_CODE", errorCode(1, 0x11)); // 50A17
+        waitFor(() -> onEdt(() -> tabs.indexOfTab(misc)) == 4);
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    private static byte[] errorCode(int code, int argument) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream data = new DataOutputStream(bytes);
+        data.writeInt(code);
+        data.writeInt(argument);
+        data.writeBytes("error");
+        return bytes.toByteArray();
     }
 
     private static SafetyLimitsComponent limits() {

@@ -5,23 +5,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ur.injection.Builder;
+import com.ur.math.Length;
 import com.ur.monitor.RobotState;
 import com.ur.monitor.RobotStateListener;
 import com.ur.monitor.model.JointPositionVector;
 import com.ur.monitor.model.JointType;
 import com.ur.monitor.model.Pose6d;
+import com.ur.monitor.model.Vector3;
 import com.ur.polyscope.move.JointPositionMessageProvider;
 import com.ur.polyscope.move.JointPositionRangeProvider;
 import com.ur.polyscope.move.MoveTabPanel;
 import com.ur.polyscope.move.MoveTabPointStrategy;
+import com.ur.safety.boundaries.core.BoundaryPlane;
+import com.ur.safety.boundaries.core.HessianNormalFormPlane;
+import com.ur.safety.boundaries.core.SafetyBoundaries;
+import com.ur.safety.boundaries.core.ToolOrientationLimit;
 import com.ur.safety.generallimits.core.SafetyLimitsComponent;
 import com.ur.util.event.EventNotificationService;
 import com.ur.view.constants.dev.SafetyMode;
 
 import gui.commandpanels.MaxForceProvider;
-import gui.main.URGUI;
+import gui.tools.LanguagePack;
 
-import java.nio.file.Files;
 import java.util.Set;
 
 import javax.inject.Inject;
@@ -48,10 +53,7 @@ public class MoveTabTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        System.setProperty("safety.generation", "G5");
-        System.setProperty("safety.dialogs", "ok");
-        System.setProperty("safety.configDir", Files.createTempDirectory("safety").toString());
-        builder = URGUI.bindServices(null);
+        builder = FakeController.startProgram("G5");
         lookupService = builder.get(SafetySettingsLookupService.class);
         lookupService.getCaretaker().setSafetySetupFromController(lookupService.getSafetySetup());
     }
@@ -87,6 +89,29 @@ public class MoveTabTest {
         angles[0] = min + Math.toRadians(1);
         assertFalse(messages.getWarningMessage(new JointPositionVector(angles), new Pose6d()).isEmpty());
         assertEquals("", messages.getWarningMessage(new JointPositionVector(new double[6]), new Pose6d()));
+    }
+
+    @Test
+    public void warnsOfATargetNearAPlaneOrTheToolLimitOfTheControllerSetup() {
+        JointPositionMessageProvider messages = builder.get(Bound.class).messages.iterator().next();
+        SafetyBoundaries boundaries = lookupService.getControllerComponent(SafetyBoundaries.class).get();
+        BoundaryPlane plane = boundaries.getBoundaryPlane(0);
+        plane.setHessianNormalPlaneParameters(new HessianNormalFormPlane(0, 0, 1, Length.from(0, Length.Unit.SI)));
+        plane.setSafetyMode(SafetyLimitMode.NORMAL);
+        plane.setExtension(new BoundaryPlane.ElbowExtension(false));
+        JointPositionVector joints = new JointPositionVector(new double[6]);
+        String close = LanguagePack.getTextResource().targetCloseToSafetyBoundary();
+        assertEquals(close, messages.getWarningMessage(joints, new Pose6d(new double[] {0, 0, 0.005, 0, 0, 0})));
+        assertEquals("", messages.getWarningMessage(joints, new Pose6d(new double[] {0, 0, 1, 0, 0, 0})));
+        plane.setSafetyMode(SafetyLimitMode.DISABLED);
+        ToolOrientationLimit tool = boundaries.getToolOrientationLimit();
+        tool.setTCPOrientationVector(new Vector3(0, 0, 1));
+        tool.setMaximumTcpOrientationDeviation(Math.toRadians(10));
+        tool.setSafetyMode(SafetyLimitMode.NORMAL);
+        assertEquals(close, messages.getWarningMessage(joints, new Pose6d(new double[] {0, 0, 1, Math.toRadians(7), 0, 0})));
+        assertEquals(LanguagePack.getTextResource().targetViolatesSafetyBoundary(),
+                messages.getWarningMessage(joints, new Pose6d(new double[] {0, 0, 1, Math.toRadians(20), 0, 0})));
+        tool.setSafetyMode(SafetyLimitMode.DISABLED);
     }
 
     @Test

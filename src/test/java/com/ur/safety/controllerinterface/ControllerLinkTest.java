@@ -10,7 +10,6 @@ import com.ur.log.logentry.robotmessage.RobotMessage;
 import com.ur.log.logentry.robotmessage.RobotMessageListener;
 import com.ur.monitor.RobotState;
 import com.ur.polyscope.controllerinterface.ControllerSocket;
-import com.ur.safety.SafetyChangeListener;
 import com.ur.safety.SafetySettingsLookupService;
 import com.ur.safety.SafetyToolTip;
 import com.ur.safety.impl.SafetyButtonFactoryImpl;
@@ -20,6 +19,7 @@ import com.ur.view.constants.dev.RobotMode;
 import com.ur.view.constants.dev.SafetyMode;
 
 import gui.main.URGUI;
+import gui.program.Options;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -141,10 +141,14 @@ public class ControllerLinkTest {
 
     @Test
     public void job09c_threeCrcMismatchesAreToleratedTheFourthIsReported() throws Exception {
-        // The controller has taken the local setup (what an equal broadcast announces): confirmed
-        // (dialogs answer OK), and from now on its CRC stream is checked.
-        EventNotificationService.notify(SafetyChangeListener.class, l -> l.safetyOnControllerUpdated(lookup().getSafetySetup()));
+        // The local setup takes the controller's; an equal broadcast is then confirmed (dialogs
+        // answer OK), and from now on the controller's CRC stream is checked.
+        Options options = new Options();
+        lookup().getControllerSafetySetup().get().copyTo(options);
+        lookup().getSafetySetup().readFrom(options);
+        send("SAFETY_SETUP_BROADCAST_MESSAGE", zeroSetup());
         assertFrame("CONFIRM_SAFETY_SETUP", "");
+        assertEquals(lookup().getSafetySetup(), lookup().getControllerSafetySetup().get());
         send("ROBOT_MODE", "RUNNING".getBytes(StandardCharsets.UTF_8));
         syncMode = RobotMode.RUNNING;
         String good = lookup().generateChecksum(lookup().getSafetySetup());

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import com.ur.injection.Builder;
 import com.ur.log.logentry.robotmessage.RobotMessage;
+import com.ur.safety.FakeController;
 import com.ur.view.constants.dev.SafetyMode;
 
 import gui.debug.FlightReportAttachmentService;
-import gui.main.URGUI;
-
-import java.nio.file.Files;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,10 +18,7 @@ public class FlightReportTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        System.setProperty("safety.generation", "G5");
-        System.setProperty("safety.dialogs", "ok");
-        System.setProperty("safety.configDir", Files.createTempDirectory("safety").toString());
-        builder = URGUI.bindServices(null);
+        builder = FakeController.startProgram("G5");
     }
 
     @Test

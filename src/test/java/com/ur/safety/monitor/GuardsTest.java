@@ -16,9 +16,6 @@ import com.ur.view.constants.dev.RobotMode;
 import com.ur.view.constants.dev.SafetyMode;
 import com.ur.view.program.PlayProgramRequirement;
 
-import gui.main.URGUI;
-
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -47,10 +44,7 @@ public class GuardsTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        System.setProperty("safety.generation", "G5");
-        System.setProperty("safety.dialogs", "ok");
-        System.setProperty("safety.configDir", Files.createTempDirectory("safety").toString());
-        builder = URGUI.bindServices(null);
+        builder = FakeController.startProgram("G5");
         controller = FakeController.connect(builder, RobotMode.RUNNING);
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ur.injection.Builder;
 import com.ur.polyscope.visualizer.geom.GeomFeature;
+import com.ur.safety.FakeController;
 import com.ur.safety.SafetyChangeListener;
 import com.ur.safety.boundaries.infrastructure.G5BoundariesPanel;
 import com.ur.safety.security.SafetyLock;
@@ -14,11 +15,9 @@ import com.ur.swing.number.NumberField;
 import com.ur.util.event.EventManager;
 
 import gui.configuration.RobotInstallationSite;
-import gui.main.URGUI;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.nio.file.Files;
 
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
@@ -34,10 +33,7 @@ public class ToolOrientationPresenterTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        System.setProperty("safety.generation", "G5");
-        System.setProperty("safety.dialogs", "ok");
-        System.setProperty("safety.configDir", Files.createTempDirectory("toolorientation").toString());
-        builder = URGUI.bindServices(null);
+        builder = FakeController.startProgram("G5");
         site = builder.get(RobotInstallationSite.class);
         site.setInstallation(site.createInstallation());
         SwingUtilities.invokeAndWait(() -> panel = builder.get(ToolOrientationCardPanel.class));
