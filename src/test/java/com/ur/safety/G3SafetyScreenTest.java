@@ -133,6 +133,31 @@ public class G3SafetyScreenTest {
         });
     }
 
+    /** Job 18 on G3: leaving with errors keeps the user on the form, or reverts to the controller's setup. */
+    @Test
+    public void leavingWithErrorsKeepsTheUserOnTheFormOrReverts() throws Exception {
+        onEdt(() -> {
+            unlock();
+            JTextField power = find(GeneralLimitsPanel.POWER_NORMAL_MODE, JTextField.class);
+            power.setText("5000");
+            assertEquals(Errorable.Status.Error, tab.getStatus());
+            assertTrue(tab.isExitVetoed()); // nothing to revert to: told, and kept
+            power.setText("300");
+            lookupService.getCaretaker().setSafetySetupFromController(lookupService.getSafetySetup());
+            power.setText("5000");
+            assertTrue(tab.isExitVetoed()); // OK: stay and resolve
+            System.setProperty("safety.dialogs", "cancel");
+            try {
+                assertFalse(tab.isExitVetoed()); // Cancel: reverted
+            } finally {
+                System.setProperty("safety.dialogs", "ok");
+            }
+            assertEquals(300, limits().getNormalLimits().getMaxPower(), 1e-9);
+            assertEquals(Errorable.Status.OK, tab.getStatus());
+            return null;
+        });
+    }
+
     /** Job 17 on G3: a power-up or communication error code with a listed argument shows the misc tab. */
     @Test
     public void powerUpAndCommunicationErrorCodesShowTheMiscTab() throws Exception {

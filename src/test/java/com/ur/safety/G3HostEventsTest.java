@@ -1,18 +1,25 @@
 package com.ur.safety;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ur.injection.Builder;
+import com.ur.polyscope.initializerobot.internal.InitializeRobotPresenter;
+import com.ur.polyscope.move.MoveTabPointStrategy;
 import com.ur.polyscope.viewfacade.program.ProgramEventListener;
 import com.ur.safety.checksum.VersionComponent;
 import com.ur.safety.generallimits.core.SafetyLimits;
 import com.ur.safety.generallimits.core.SafetyLimitsComponent;
 import com.ur.util.event.EventNotificationService;
+import com.ur.view.constants.dev.RobotMode;
+import com.ur.view.constants.dev.SafetyMode;
 
 import gui.configuration.RobotInstallationSite;
 import gui.installation.RobotInstallationLookupService;
 import gui.main.MainWindow;
+import gui.main.RecoveryMovePanel;
 import gui.main.URGUI;
 import gui.polyscope.ProgramModeHolder;
 import gui.program.ErrorMessageException;
@@ -20,14 +27,35 @@ import gui.program.ErrorMessageException;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+
+import javax.inject.Inject;
 
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 18 and 12 on G3: leaving the safety tab with unapplied changes; a mismatching program in read-only mode. */
-public class G3LeaveAndLoadTest {
+/**
+ * Host events on G3: leaving the safety tab with unapplied changes (job 18), a mismatching program
+ * in read-only mode (job 12), the Move tab in recovery mode (job 13), the initialize-robot screen
+ * (job 14).
+ */
+public class G3HostEventsTest {
+
+    static class Bound {
+        final Set<MoveTabPointStrategy> strategies;
+        final Set<InitializeRobotPresenter> presenters;
+
+        @Inject
+        Bound(Set<MoveTabPointStrategy> strategies, Set<InitializeRobotPresenter> presenters) {
+            this.strategies = strategies;
+            this.presenters = presenters;
+        }
+    }
 
     private static Builder builder;
     private static SafetySettingsLookupService lookupService;
@@ -59,6 +87,26 @@ public class G3LeaveAndLoadTest {
         limits.setMaxToolForce(limits.getMaxToolForce() - 10);
         System.setProperty("safety.dialogs", "ok");
         assertTrue(panel[0].isExitVetoed());
+    }
+
+    @Test
+    public void recoveryOnTheInitializeScreenUnlocksOrOpensTheRecoveryPanelAndTheMoveTabAddsNothing() throws Exception {
+        FakeController controller = FakeController.connect(builder, RobotMode.IDLE);
+        Bound bound = builder.get(Bound.class);
+        final List<Object> shown = new ArrayList<>();
+        for (InitializeRobotPresenter each : bound.presenters) {
+            each.setFlipManager((cardClass, arguments) -> shown.add(cardClass));
+            each.doAction(InitializeRobotPresenter.UserAction.ACTION_JUMP_TO_RECOVERY_TAB);
+            each.doAction(InitializeRobotPresenter.UserAction.ACTION_UNLOCK_PROTECTIVE_STOP);
+        }
+        assertEquals(Arrays.asList(RecoveryMovePanel.class), shown);
+        controller.expect("UNLOCK_PROTECTIVE_STOP");
+        assertEquals(1, bound.strategies.size());
+        for (MoveTabPointStrategy each : bound.strategies) {
+            assertTrue(each.useStrategy(SafetyMode.RECOVERY));
+            assertNull(each.getShadowJPV(SafetyMode.RECOVERY));
+            assertFalse(each.hasVisualComponent());
+        }
     }
 
     @Test(expected = ErrorMessageException.class)
