@@ -12,6 +12,8 @@ import com.ur.monitor.RobotState;
 import com.ur.polyscope.controllerinterface.ControllerSocket;
 import com.ur.safety.SafetySettingsLookupService;
 import com.ur.safety.SafetyToolTip;
+import com.ur.safety.checksum.ChecksumGenerator;
+import com.ur.safety.checksum.SafetyChecksumMenuContribution;
 import com.ur.safety.impl.SafetyButtonFactoryImpl;
 import com.ur.swing.extensible.MenuExtension;
 import com.ur.util.event.EventNotificationService;
@@ -118,6 +120,7 @@ public class ControllerLinkTest {
             builder.get(SafetyToolTip.class).showTooltip("changed");
             frame.dispose();
         });
+        assertTrue(builder.get(SafetyChecksumMenuContribution.class).getText().contains("????"));
     }
 
     @Test
@@ -164,6 +167,17 @@ public class ControllerLinkTest {
         assertNull(toController.poll());
         send("SAFETY_DATA", safetyData(bad));
         assertFrame("FAULT", "SAFETY_MISMATCH");
+        assertTrue(builder.get(SafetyChecksumMenuContribution.class).getText()
+                .contains(ChecksumGenerator.generateCheckSumHTML(lookup().getControllerSafetySetup().get())));
+    }
+
+    @Test
+    public void job09d_atConfirmSafetyTheSetupIsRequestedAndConfirmed() throws Exception {
+        send("ROBOT_MODE", RobotMode.CONFIRM_SAFETY.name().getBytes(StandardCharsets.UTF_8));
+        assertFrame("REQUEST", "request_safety_setup()");
+        send("REPLY", zeroSetup());
+        assertFrame("CONFIRM_SAFETY_SETUP", "");
+        sync();
     }
 
     @Test
