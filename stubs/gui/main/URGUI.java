@@ -20,8 +20,10 @@ import com.ur.monitor.model.RobotMode;
 import com.ur.polyscope.controllerinterface.ControllerSocket;
 import com.ur.polyscope.controllerinterface.MasterboardModelSource;
 import com.ur.polyscope.controllerinterface.RobotModeModelSource;
+import com.google.inject.Singleton;
 import com.google.inject.TypeLiteral;
 import com.ur.safety.boundaries.externalapi.BoundaryLimitsCardPanel;
+import com.ur.safety.generallimits.infrastructure.G5RobotLimitsPanel;
 import com.ur.safety.generallimits.infrastructure.GeneralLimitsPanel;
 import com.ur.safety.toolorientation.framework.ToolOrientationCardPanel;
 import com.ur.safety.workpiece.externalapi.WorkpieceCardPanel;
@@ -89,6 +91,7 @@ public class URGUI {
                 }
                 if (g5) {
                     ServiceBinderImpl.bindG5(binder);
+                    bindG5Screens(guiceBinder);
                 } else {
                     ServiceBinderImpl.bindG3(binder);
                 }
@@ -148,6 +151,14 @@ public class URGUI {
         Binder hostBinder = new Binder(binder);
         hostBinder.bindProvider(new TypeLiteral<Recipe<RobotMode>>() {}, RobotModeModelSource.class);
         hostBinder.bindProvider(new TypeLiteral<Recipe<Masterboard>>() {}, MasterboardModelSource.class);
+    }
+
+    /** The host keeps one of each G5 safety screen: built at start, then shown by the main window. */
+    private static void bindG5Screens(com.google.inject.Binder binder) {
+        binder.bind(G5RobotLimitsPanel.class).in(Singleton.class);
+        binder.bind(BoundaryLimitsCardPanel.class).in(Singleton.class);
+        binder.bind(WorkpieceCardPanel.class).in(Singleton.class);
+        binder.bind(ToolOrientationCardPanel.class).in(Singleton.class);
     }
 
     /**
