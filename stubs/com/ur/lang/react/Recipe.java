@@ -3,7 +3,6 @@ package com.ur.lang.react;
 
 import com.ur.util.event.Subscription;
 
-import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -31,25 +30,6 @@ public abstract class Recipe<T> {
             @Override
             public Subscription subscribe(final Consumer<? super R> consumer) {
                 return source.subscribe(value -> consumer.accept(function.call(value)));
-            }
-        };
-    }
-
-    /**
-     * Drops a value equal to the one before it, separately for each subscriber.
-     */
-    public Recipe<T> distinctUntilChanged() {
-        final Recipe<T> source = this;
-        return new Recipe<T>() {
-            @Override
-            public Subscription subscribe(final Consumer<? super T> consumer) {
-                final AtomicReference<Object[]> last = new AtomicReference<>();
-                return source.subscribe(value -> {
-                    Object[] previous = last.getAndSet(new Object[] {value});
-                    if (previous == null || !Objects.equals(previous[0], value)) {
-                        consumer.accept(value);
-                    }
-                });
             }
         };
     }

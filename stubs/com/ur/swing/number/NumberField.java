@@ -30,7 +30,8 @@ import javax.swing.border.Border;
  * <p>
  * The value converts with the ValueConverter given at creation (model value to text and back), or
  * else with a UnitsConverter (SI to display and back), or else is the plain number. The user
- * commits with Enter or by leaving the field after a change; either fires the action listeners.
+ * commits with Enter or by leaving the field after a change; either fires the action listeners,
+ * unless the text fails an error validation.
  * OnEditListeners are told when an edit starts (focus gained) and when it is committed. The
  * error, warning and non-typical strategies colour the field and give its tooltip.
  */
@@ -102,12 +103,18 @@ public class NumberField extends JTextField implements InputView {
         editListeners.add(listener);
     }
 
-    /** A commit: the edit listeners are told, the field revalidated, then the action listeners run. */
+    /**
+     * A commit: the field is revalidated; a text failing an error validation shows its error and
+     * commits nothing. Otherwise the edit listeners are told, then the action listeners run.
+     */
     @Override
     protected void fireActionPerformed() {
+        forceValidation();
+        if (hasError()) {
+            return;
+        }
         committedText = getText();
         fireRequestEdit();
-        forceValidation();
         super.fireActionPerformed();
     }
 

@@ -144,17 +144,17 @@ public class SafetyMessageProvider implements JointPositionMessageProvider {
         }
         if (jointTypeCloseToLimit != null) {
             String jointName = text.joint(jointTypeCloseToLimit);
-            // A negative distance selects the violation text, and the converted value is passed to
-            // the message as it is, negative.
-            double distanceDegrees = DEG_CONVERTER.convertFrom(distance);
+            // A negative distance selects the violation text; the message names the limit, in degrees.
+            double limitDegrees = DEG_CONVERTER.convertFrom((isCloseMinimumLimit ? minJointVector : maxJointVector)
+                    .getJoint(jointTypeCloseToLimit).getTotalAngle());
             if (distance < 0) {
                 return isCloseMinimumLimit
-                        ? text.targetViolatesJointMinimumLimit(jointName, distanceDegrees, degUnits)
-                        : text.targetViolatesJointMaximumLimit(jointName, distanceDegrees, degUnits);
+                        ? text.targetViolatesJointMinimumLimit(jointName, limitDegrees, degUnits)
+                        : text.targetViolatesJointMaximumLimit(jointName, limitDegrees, degUnits);
             } else {
                 return isCloseMinimumLimit
-                        ? text.targetCloseToJointMinimumLimit(jointName, distanceDegrees, degUnits)
-                        : text.targetCloseToJointMaximumLimit(jointName, distanceDegrees, degUnits);
+                        ? text.targetCloseToJointMinimumLimit(jointName, limitDegrees, degUnits)
+                        : text.targetCloseToJointMaximumLimit(jointName, limitDegrees, degUnits);
             }
         } else {
             return "";

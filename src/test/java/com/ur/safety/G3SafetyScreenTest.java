@@ -11,6 +11,7 @@ import com.ur.monitor.model.JointType;
 import com.ur.safety.boundaries.core.SafetyBoundaries;
 import com.ur.safety.generallimits.core.SafetyLimitsComponent;
 import com.ur.safety.generallimits.infrastructure.GeneralLimitsPanel;
+import com.ur.safety.generallimits.infrastructure.GeneralLimitsValuePanel;
 import com.ur.safety.hardware.EuromapCheckboxContribution;
 import com.ur.safety.jointlimits.JointLimitsPanel;
 import com.ur.safety.misc.core.SafetyMiscConfiguration;
@@ -34,6 +35,8 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JSlider;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -131,6 +134,32 @@ public class G3SafetyScreenTest {
             assertTrue(lookupService.getSafetyComponent(SafetyMiscConfiguration.class).getUseEuromap67());
             return null;
         });
+    }
+
+    /** Job 6 on G3: the limits summary shows the preset chosen on the slider. */
+    @Test
+    public void theSummaryShowsThePresetChosenOnTheSlider() throws Exception {
+        onEdt(() -> {
+            unlock();
+            JSlider presets = find(GeneralLimitsPanel.LIMITS_MODE_SELECTOR, JSlider.class);
+            presets.setValue(3);
+            presets.setValue(1);
+            String shown = summary(tab, false);
+            assertTrue(shown, shown.contains("Force 100 100 Power 80 80 Speed 250 250") && shown.contains("Momentum 5 5"));
+            return null;
+        });
+    }
+
+    /** The texts of the labels in the limits summary, in order. */
+    private static String summary(Component component, boolean inSummary) {
+        inSummary |= component instanceof GeneralLimitsValuePanel;
+        String text = inSummary && component instanceof JLabel ? ((JLabel) component).getText() + " " : "";
+        if (component instanceof Container) {
+            for (Component each : ((Container) component).getComponents()) {
+                text += summary(each, inSummary);
+            }
+        }
+        return text;
     }
 
     /** Job 18 on G3: leaving with errors keeps the user on the form, or reverts to the controller's setup. */

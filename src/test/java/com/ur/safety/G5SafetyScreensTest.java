@@ -78,6 +78,10 @@ public class G5SafetyScreensTest {
             assertEquals(GeneralLimitsMode.MOST_RESTRICTED_MODE, GeneralLimitsMode.getMode(limits));
             find(tabs.getComponentAt(0), G5RobotLimitsPanel.CUSTOM_SETTINGS_RADIO_BUTTON, AbstractButton.class).doClick();
             NumberField power = find(tabs.getComponentAt(0), GeneralLimitsPanel.POWER_NORMAL_MODE, NumberField.class);
+            double preset = limits.getNormalLimits().getMaxPower();
+            power.setText("5000"); // out of range: shown as an error, not committed
+            power.postActionEvent();
+            assertEquals(preset, limits.getNormalLimits().getMaxPower(), 0);
             power.setText("123");
             power.postActionEvent();
             assertEquals(GeneralLimitsMode.CUSTOMIZED_MODE, GeneralLimitsMode.getMode(limits));

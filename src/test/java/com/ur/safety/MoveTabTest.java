@@ -21,6 +21,7 @@ import com.ur.safety.boundaries.core.HessianNormalFormPlane;
 import com.ur.safety.boundaries.core.SafetyBoundaries;
 import com.ur.safety.boundaries.core.ToolOrientationLimit;
 import com.ur.safety.generallimits.core.SafetyLimitsComponent;
+import com.ur.swing.units.Units;
 import com.ur.util.event.EventNotificationService;
 import com.ur.view.constants.dev.SafetyMode;
 
@@ -82,12 +83,21 @@ public class MoveTabTest {
     }
 
     @Test
-    public void warnsOfATargetNearAJointLimitOfTheControllerSetup() {
+    public void warnsOfATargetNearAJointLimitOfTheControllerSetupNamingTheLimit() {
         JointPositionMessageProvider messages = builder.get(Bound.class).messages.iterator().next();
+        SafetyTextResource text = builder.get(SafetyTextResource.class);
+        String base = text.joint(JointType.BASE);
+        String degrees = Units.getDegreesConverter().getUnit();
+        JointPositionRangeProvider ranges = builder.get(JointPositionRangeProvider.class);
+        double min = ranges.getMinimumPosition(JointType.BASE, false);
+        double max = ranges.getMaximumPosition(JointType.BASE, false);
         double[] angles = new double[6];
-        double min = builder.get(JointPositionRangeProvider.class).getMinimumPosition(JointType.BASE, false);
         angles[0] = min + Math.toRadians(1);
-        assertFalse(messages.getWarningMessage(new JointPositionVector(angles), new Pose6d()).isEmpty());
+        assertEquals(text.targetCloseToJointMinimumLimit(base, Math.toDegrees(min), degrees),
+                messages.getWarningMessage(new JointPositionVector(angles), new Pose6d()));
+        angles[0] = max + Math.toRadians(1);
+        assertEquals(text.targetViolatesJointMaximumLimit(base, Math.toDegrees(max), degrees),
+                messages.getWarningMessage(new JointPositionVector(angles), new Pose6d()));
         assertEquals("", messages.getWarningMessage(new JointPositionVector(new double[6]), new Pose6d()));
     }
 

@@ -26,13 +26,12 @@ public enum SafetyOperationalMode {
     }
 
     /**
-     * Accepts only ids 0 and 1; anything else, including NONE's -1, logs an error and yields NONE
-     * via getValue(0)? No: getValue(0) yields index 1, which is AUTOMATIC.
+     * Accepts only ids 0 and 1; anything else, including NONE's -1, logs an error and yields NONE.
      */
     public static SafetyOperationalMode byId(int id) {
         if (id < 0 || id > 1) {
             Log.error("No " + SafetyOperationalMode.class.getSimpleName() + " with id " + id + " supported");
-            return getValue(0);
+            return NONE;
         }
         return getValue(id);
     }

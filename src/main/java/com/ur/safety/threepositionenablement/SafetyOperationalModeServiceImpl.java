@@ -41,10 +41,7 @@ public class SafetyOperationalModeServiceImpl extends SafetyChangeListener.Templ
         this.safetyLookup = safetyLookup;
         this.sendToController = sendToController;
 
-        // distinctUntilChanged drops repeated controller reports, so listeners only fire on real
-        // changes.
         safetyOperationModeObserver
-                .distinctUntilChanged()
                 .subscribe(new OperationalModeChangeMonitor());
 
         robotModeMonitor = new DisableIndicatorWhenDisconnectedFromController();
@@ -178,8 +175,9 @@ public class SafetyOperationalModeServiceImpl extends SafetyChangeListener.Templ
     private class OperationalModeChangeMonitor implements Consumer<SafetyOperationalMode> {
         @Override
         public void accept(SafetyOperationalMode modeChanged) {
-            // Reports arriving while doMonitoring is false are dropped, not queued.
-            if (doMonitoring) {
+            // Reports arriving while doMonitoring is false are dropped, not queued; reports equal to
+            // the active mode are dropped, so listeners only fire on real changes.
+            if (doMonitoring && modeChanged != activeOperationalMode) {
                 setActiveOperationalMode(modeChanged);
             }
         }

@@ -64,6 +64,27 @@ public class OperationalModeTest {
         waitFor(SafetyOperationalMode.AUTOMATIC);
     }
 
+    @Test
+    public void c_afterADisconnectTheControllersUnchangedReportStillSetsTheMode() throws Exception {
+        controller.send("ROBOT_MODE", RobotMode.RUNNING.name());
+        confirmSetupWith(new IOPair(2, 3));
+        controller.send("SAFETY_DATA", safetyData(1));
+        waitFor(SafetyOperationalMode.MANUAL);
+        controller.send("ROBOT_MODE", RobotMode.DISCONNECTED.name());
+        waitFor(SafetyOperationalMode.NONE);
+        controller.send("ROBOT_MODE", RobotMode.RUNNING.name());
+        confirmSetupWith(new IOPair(2, 3));
+        assertEquals(SafetyOperationalMode.AUTOMATIC, service().getSafetyOperationalMode());
+        controller.send("SAFETY_DATA", safetyData(1));
+        waitFor(SafetyOperationalMode.MANUAL);
+    }
+
+    @Test
+    public void d_anUnknownModeByteClearsTheMode() throws Exception {
+        controller.send("SAFETY_DATA", safetyData(7));
+        waitFor(SafetyOperationalMode.NONE);
+    }
+
     /** Assigns the enabling inputs (and the mode inputs given) and lets the controller take the setup. */
     private static void confirmSetupWith(IOPair operationalModeInputs) throws Exception {
         SafetySettingsLookupService lookup = builder.get(SafetySettingsLookupService.class);

@@ -182,14 +182,15 @@ public class G3GeneralLimitsPanel extends GeneralLimitsPanel {
 
         modeSelection.addActionListener(switchModesActionListener);
         // Two listeners share the slider: one applies the chosen preset mode, the other refreshes
-        // the read-only value summary on the basic card.
-        selectLimitsMode.addChangeListener(new SelectGeneralLimitsModeListener(selectLimitsMode, safetySettingsLookupService));
+        // the read-only value summary on the basic card. Swing tells the last added first, so the
+        // preset is registered last.
         selectLimitsMode.addChangeListener(new ChangeListener() {
             @Override
             public void stateChanged(ChangeEvent e) {
                 generalLimitsValuePanel.activate();
             }
         });
+        selectLimitsMode.addChangeListener(new SelectGeneralLimitsModeListener(selectLimitsMode, safetySettingsLookupService));
 
         // Registered after the switch listener, so on every toggle the fields are refilled from
         // the current limits and rebound. Doing so keeps them matching whatever the mode switch
