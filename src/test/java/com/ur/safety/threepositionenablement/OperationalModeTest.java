@@ -54,7 +54,16 @@ public class OperationalModeTest {
     }
 
     @Test
-    public void b_uiDrivenModeChangedThroughAccessControlIsSentToTheController() throws Exception {
+    public void b_afterADisconnectTheControllersUnchangedReportStillSetsTheMode() throws Exception {
+        controller.send("ROBOT_MODE", RobotMode.RUNNING.name());
+        confirmSetupWith(new IOPair(2, 3));
+        assertEquals(SafetyOperationalMode.AUTOMATIC, service().getSafetyOperationalMode());
+        controller.send("SAFETY_DATA", safetyData(1)); // the report before the disconnect in a_
+        waitFor(SafetyOperationalMode.MANUAL);
+    }
+
+    @Test
+    public void c_uiDrivenModeChangedThroughAccessControlIsSentToTheController() throws Exception {
         controller.send("ROBOT_MODE", RobotMode.RUNNING.name());
         confirmSetupWith(IOPair.UNASSIGNED);
         assertEquals("set operational mode programming", controller.expect("SCRIPT"));
@@ -62,21 +71,6 @@ public class OperationalModeTest {
         assertEquals("set operational mode running", controller.expect("SCRIPT"));
         controller.send("SAFETY_DATA", safetyData(0));
         waitFor(SafetyOperationalMode.AUTOMATIC);
-    }
-
-    @Test
-    public void c_afterADisconnectTheControllersUnchangedReportStillSetsTheMode() throws Exception {
-        controller.send("ROBOT_MODE", RobotMode.RUNNING.name());
-        confirmSetupWith(new IOPair(2, 3));
-        controller.send("SAFETY_DATA", safetyData(1));
-        waitFor(SafetyOperationalMode.MANUAL);
-        controller.send("ROBOT_MODE", RobotMode.DISCONNECTED.name());
-        waitFor(SafetyOperationalMode.NONE);
-        controller.send("ROBOT_MODE", RobotMode.RUNNING.name());
-        confirmSetupWith(new IOPair(2, 3));
-        assertEquals(SafetyOperationalMode.AUTOMATIC, service().getSafetyOperationalMode());
-        controller.send("SAFETY_DATA", safetyData(1));
-        waitFor(SafetyOperationalMode.MANUAL);
     }
 
     @Test
