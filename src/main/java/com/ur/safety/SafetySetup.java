@@ -17,7 +17,9 @@ import gui.tools.URMath;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.StringWriter;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -43,6 +45,7 @@ public class SafetySetup //
 
     private final transient URPropertyChangeSupport changeSupport;
     private final transient SafetyControlBoardVersionSite versionSite;
+    private final transient List<PropertyChangeListener> listeners = new ArrayList<PropertyChangeListener>();
 
     private final ComponentContainer components;
 
@@ -115,7 +118,8 @@ public class SafetySetup //
 
     public void addPropertyChangeListener(PropertyChangeListener listener) {
         // Listeners are attached to the components present now; components replaced later by
-        // readFrom do not get them.
+        // readFrom get them as well.
+        listeners.add(listener);
         changeSupport.addPropertyChangeListener(listener);
 
         for (SafetySetupComponent each : components.components()) {
@@ -124,6 +128,7 @@ public class SafetySetup //
     }
 
     public void removePropertyChangeListener(PropertyChangeListener listener) {
+        listeners.remove(listener);
         changeSupport.removePropertyChangeListener(listener);
 
         for (SafetySetupComponent each : components.components()) {
@@ -169,7 +174,12 @@ public class SafetySetup //
 
     private <T extends SafetySetupComponent> void readComponentFrom(Class<T> componentType, Options options, ChecksumVersion version) {
         SafetySetupContribution<T> contribution = components.getContribution(componentType);
+        T oldComponent = components.getComponent(componentType);
         T newComponent = contribution.readFromOptions(version, options);
+        for (PropertyChangeListener each : listeners) {
+            oldComponent.removePropertyChangeListener(each);
+            newComponent.addPropertyChangeListener(each);
+        }
         // Replaces each component with a new instance, so references to old components go stale
         // after reading.
         components.add(contribution, newComponent);

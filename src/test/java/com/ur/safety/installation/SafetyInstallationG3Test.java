@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.ur.injection.Builder;
 import com.ur.math.Speed;
 import com.ur.monitor.model.JointType;
+import com.ur.polyscope.viewfacade.installation.InstallationStateListener;
 import com.ur.polyscope.version.Version;
 import com.ur.safety.SafetyChangeListener;
 import com.ur.safety.SafetySettingsLookupService;
@@ -118,6 +119,20 @@ public class SafetyInstallationG3Test {
         assertTrue(site.setInstallation(installation));
         assertEquals(1, loaded.size());
         assertSame(setup, loaded.get(0));
+
+        // Reverted to the controller's setup, an edit still marks the installation changed.
+        SafetySettingsLookupService lookupService = builder.get(SafetySettingsLookupService.class);
+        lookupService.getCaretaker().setSafetySetupFromController(setup);
+        lookupService.getCaretaker().revertToControllerState();
+        boolean[] changed = {false};
+        EventNotificationService.register(null, InstallationStateListener.class, new InstallationStateListener.Template() {
+            @Override
+            public void installationChanged() {
+                changed[0] = true;
+            }
+        });
+        setup.getComponent(SafetyLimitsComponent.class).getNormalLimits().setMaxPower(310);
+        assertTrue(changed[0]);
     }
 
     @Test
