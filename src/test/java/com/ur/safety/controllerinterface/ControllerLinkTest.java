@@ -8,10 +8,17 @@ import static org.junit.Assert.assertTrue;
 import com.ur.injection.Builder;
 import com.ur.log.logentry.robotmessage.RobotMessage;
 import com.ur.log.logentry.robotmessage.RobotMessageListener;
+import com.ur.math.Length;
 import com.ur.monitor.RobotState;
 import com.ur.polyscope.controllerinterface.ControllerSocket;
+import com.ur.safety.HTMLPage;
 import com.ur.safety.SafetySettingsLookupService;
+import com.ur.safety.SafetySetup;
+import com.ur.safety.SafetySetupToHtmlRenderer;
 import com.ur.safety.SafetyToolTip;
+import com.ur.safety.boundaries.core.BoundaryPlane;
+import com.ur.safety.boundaries.core.HessianNormalFormPlane;
+import com.ur.safety.boundaries.core.SafetyBoundaries;
 import com.ur.safety.checksum.ChecksumGenerator;
 import com.ur.safety.checksum.SafetyChecksumMenuContribution;
 import com.ur.safety.impl.SafetyButtonFactoryImpl;
@@ -121,6 +128,16 @@ public class ControllerLinkTest {
             frame.dispose();
         });
         assertTrue(builder.get(SafetyChecksumMenuContribution.class).getText().contains("????"));
+
+        // The pages of limits: a plane in use is a row of cells, its name the first.
+        SafetySetup setup = builder.get(SafetySetup.class);
+        BoundaryPlane plane = setup.getComponent(SafetyBoundaries.class).getBoundaryPlane(0);
+        plane.setHessianNormalPlaneParameters(new HessianNormalFormPlane(0, 0, 1, Length.from(0, Length.Unit.SI)));
+        String pages = "";
+        for (HTMLPage each : builder.get(SafetySetupToHtmlRenderer.class).generateContent(setup)) {
+            pages += each.content;
+        }
+        assertTrue(pages, pages.contains("<td>" + plane.getName().replace(" ", "&nbsp;") + "</td>"));
     }
 
     @Test

@@ -119,7 +119,7 @@ public abstract class BoundariesToHTMLConverter implements SafetySetupToHtmlCont
 
 	private Iterable<String> presentPlane(BoundaryPlane boundaryPlane, SafetyLimitMode ... modes) {
 		List<String> result = new ArrayList<>();
-		result.add(presentPlaneName(boundaryPlane.getName()));
+		result.add(HTML.tableCell(presentPlaneName(boundaryPlane.getName())));
 		elbowToHTMLConverter.addElbowCell(boundaryPlane, result);
 		for (SafetyLimitMode eachMode : modes) {
 			result.add(HTML.tableCell(toPrettyString(boundaryPlane.getPlaneParametersForSafetyMode(eachMode))));
