@@ -155,6 +155,8 @@ public class BoundariesPresenter implements ReloadOnSafetyLoaded, SelectFeatureP
         // The index is taken before removal so that the previous plane in the list can be
         // selected; removing the first plane selects the placeholder.
         int index = activeUIBoundaries.indexOf(selectedUIBoundary);
+        if (index < 0)
+            return;
         activeUIBoundaries.remove(selectedUIBoundary);
         unusedUIBoundaries.add(selectedUIBoundary);
         boundariesVisualization.clearVisualization(selectedUIBoundary);
