@@ -386,6 +386,10 @@ public class BoundaryPlanesVisualizer {
         private void setPlaneAppearance(boolean highlightPlane, boolean markAsWarning, BoundaryPlane plane) {
             if (getPlaneType(plane) != planeTypeDisplayed 
                     || isDisplayingEnabledPlane != plane.isEnabled()) {
+                if (isMarkedAsWarning) {
+                    planeGeomtricPrimitive.getAppearance().setColoringAttributes(BOUNDARY_PLANE_NORMAL_COLOR);
+                    isMarkedAsWarning = false;
+                }
                 planeGeomtricPrimitive.setAppearance(gePlaneApperance(plane));
                 setPlaneNormalColor(plane);
 
@@ -395,8 +399,8 @@ public class BoundaryPlanesVisualizer {
                 updatePlaneTransparency(highlightPlane);
             }
 
-            // Warning colour is set on whichever appearance is current; swapping appearances later
-            // does not carry it across.
+            // Warning colour is set on whichever appearance is current; a swap above clears it from
+            // the old appearance so it is applied again here.
             if (isMarkedAsWarning != markAsWarning) {
                 if (markAsWarning) {
                     planeGeomtricPrimitive.getAppearance().setColoringAttributes(WARNING_BOUNDARY_PLANE_COLOR);
