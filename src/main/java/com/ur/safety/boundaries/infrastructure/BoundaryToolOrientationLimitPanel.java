@@ -107,15 +107,17 @@ public class BoundaryToolOrientationLimitPanel extends javax.swing.JPanel {
     }
 
     /**
-     * Changes only the icon, not the toggle's selected state that isToolLimitVisible reads, and
-     * does not redraw.
+     * Changes the icon and the toggle's selected state that isToolLimitVisible reads, and
+     * redraws.
      */
     public void setToolOrientationLimitVisible(boolean enabled) {
+        enabledToggleButton.setSelected(enabled);
         if (enabled) {
             enabledToggleButton.setIcon(visible);
         } else {
             enabledToggleButton.setIcon(hidden);
         }
+        updateVisualization();
     }
 
     public boolean isHighlighted() {
@@ -184,8 +186,7 @@ public class BoundaryToolOrientationLimitPanel extends javax.swing.JPanel {
     }
 
     private void enabledToggleButtonActionPerformed(java.awt.event.ActionEvent evt) {
-        // Flips the icon by identity; it can drift from the selected state if
-        // setToolOrientationLimitVisible is used.
+        // Flips the icon by identity, in step with the selected state.
         if (enabledToggleButton.getIcon() == hidden) {
             enabledToggleButton.setIcon(visible);
         } else {
