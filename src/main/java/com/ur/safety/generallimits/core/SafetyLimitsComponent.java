@@ -18,6 +18,7 @@ import gui.tools.URMath;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.Arrays;
 
 import javax.inject.Inject;
 
@@ -201,13 +202,15 @@ public class SafetyLimitsComponent implements SafetySetupComponent {
 	
 	@Override
 	public boolean completelyEquals(Object other) {
-		// Only the normal and reduced joint limit sets are compared here; the general limit fields
-		// and the position flags are ignored.
+		// The general limit fields, the position flags and the normal and reduced joint limit sets
+		// are all compared here.
 		if (other == null || SafetyLimitsComponent.class != other.getClass()) {
 			return false;
 		}
 		SafetyLimitsComponent rhs = (SafetyLimitsComponent) other;
-		return normalLimits.equals(rhs.normalLimits)
+		return equals(rhs)
+			&& Arrays.equals(withPositionLimits, rhs.withPositionLimits)
+			&& normalLimits.equals(rhs.normalLimits)
 			&& reducedLimits.equals(rhs.reducedLimits);
 	}
 	@Override
