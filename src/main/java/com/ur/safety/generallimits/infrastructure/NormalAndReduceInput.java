@@ -97,8 +97,8 @@ abstract class NormalAndReduceInput<T extends NumberValue> {
          */
         @Override
         public void actionPerformed(ActionEvent e) {
-            // Clamping happens only on normal edits; an edit that pushes reduced above normal is
-            // passed on unchanged.
+            // Clamping happens on both normal and reduced edits, so reduced is kept at or below
+            // normal unless explicitly allowed.
             if (!allowNormalBelowReducedValue && normalValueIsBelowReduceValue()) {
                 reduce.setText(normal.getText()); // Force update to not let normal value be below reduce value
             }
@@ -116,6 +116,9 @@ abstract class NormalAndReduceInput<T extends NumberValue> {
          */
         @Override
         public void actionPerformed(ActionEvent e) {
+            if (!allowNormalBelowReducedValue && normalValueIsBelowReduceValue()) {
+                reduce.setText(normal.getText()); // Force update to not let reduce value be above normal value
+            }
             reduce.forceValidation();
             normal.forceValidation();
             updateValue(new Limit<>((T) normal.getValue(), (T) reduce.getValue()));
