@@ -218,6 +218,9 @@ public class ToolOrientationPresenter implements
 		}			
 		
 		private void updateEnablement() {
+			if (uiToolOrientation == null) {
+				return;
+			}
 			// Nothing can be edited while the lock is held or before a limit has been set.
 			boolean enableSelectFeature = !safetyLock.isLocked() && uiToolOrientation != null;
 			view.setEnabledSelectFeature(enableSelectFeature);
