@@ -119,6 +119,7 @@ public class SelectTCP implements ActionListener, FormBuilder.Components
 			ComboBoxUtils.selectItem( selection, tcp );
 		} else {
 			// if the model does not contain the selected element, select the CUSTOM (we are editing a custom TCP)
+			((DefaultComboBoxModel<Object>)selection.getModel()).insertElementAt( Definition.CUSTOM, 0 );
 			ComboBoxUtils.selectItem( selection, Definition.CUSTOM );
 		}
 		selection.addActionListener( this );
