@@ -40,9 +40,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Host events on G3: leaving the safety tab with unapplied changes (job 18), a mismatching program
- * in read-only mode (job 12), the Move tab in recovery mode (job 13), the initialize-robot screen
- * (job 14).
+ * Host events on G3: leaving the safety tab with unapplied changes, a mismatching program in
+ * read-only mode, the Move tab in recovery mode, the initialize-robot screen.
  */
 public class G3HostEventsTest {
 

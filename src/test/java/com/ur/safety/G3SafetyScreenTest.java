@@ -44,7 +44,7 @@ import javax.swing.SwingUtilities;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 6: the G3 safety screen as the injector builds it, driven by component names. */
+/** The G3 safety screen as the injector builds it, driven by component names. */
 public class G3SafetyScreenTest {
 
     private static Builder builder;
@@ -136,7 +136,7 @@ public class G3SafetyScreenTest {
         });
     }
 
-    /** Job 6 on G3: the limits summary shows the preset chosen on the slider. */
+    /** The limits summary shows the preset chosen on the slider. */
     @Test
     public void theSummaryShowsThePresetChosenOnTheSlider() throws Exception {
         onEdt(() -> {
@@ -162,7 +162,7 @@ public class G3SafetyScreenTest {
         return text;
     }
 
-    /** Job 18 on G3: leaving with errors keeps the user on the form, or reverts to the controller's setup. */
+    /** Leaving with errors keeps the user on the form, or reverts to the controller's setup. */
     @Test
     public void leavingWithErrorsKeepsTheUserOnTheFormOrReverts() throws Exception {
         onEdt(() -> {
@@ -187,7 +187,7 @@ public class G3SafetyScreenTest {
         });
     }
 
-    /** Job 17 on G3: a power-up or communication error code with a listed argument shows the misc tab. */
+    /** A power-up or communication error code with a listed argument shows the misc tab. */
     @Test
     public void powerUpAndCommunicationErrorCodesShowTheMiscTab() throws Exception {
         JTabbedPane tabs = find(SafetyTabPanelCommon.TABBED_PANE_NAME, JTabbedPane.class);

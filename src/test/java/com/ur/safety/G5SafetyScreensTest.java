@@ -40,7 +40,7 @@ import javax.swing.SwingUtilities;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 7: the G5 safety screens, edited while unlocked, applied on lock. */
+/** The G5 safety screens, edited while unlocked, applied on lock. */
 public class G5SafetyScreensTest {
 
     private static File configDir;

@@ -35,7 +35,7 @@ import javax.inject.Inject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 13 on G5: what the host Move tab asks of the bound providers and strategies. */
+/** On G5: what the host Move tab asks of the bound providers and strategies. */
 public class MoveTabTest {
 
     private static Builder builder;

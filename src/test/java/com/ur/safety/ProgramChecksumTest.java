@@ -30,7 +30,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 12 on G5: the program is stamped on save and checked on load through the ProgramEventListeners. */
+/** On G5: the program is stamped on save and checked on load through the ProgramEventListeners. */
 public class ProgramChecksumTest {
 
     private static Builder builder;

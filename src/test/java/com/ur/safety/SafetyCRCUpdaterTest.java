@@ -21,7 +21,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job 2: the command line re-stamps an installation's safety checksum from its own settings. */
+/** The command line re-stamps an installation's safety checksum from its own settings. */
 public class SafetyCRCUpdaterTest {
 
     @ClassRule
@@ -52,7 +52,7 @@ public class SafetyCRCUpdaterTest {
     }
 
     @Test
-    public void job2RestampsAnEdited3_2InstallationAndNeedsAnArgument() throws Exception {
+    public void restampsAnEdited3_2InstallationAndNeedsAnArgument() throws Exception {
         Builder builder = URGUI.bindServices(null);
         RobotInstallationSite site = builder.get(RobotInstallationSite.class);
         RobotInstallation installation = site.createInstallation();

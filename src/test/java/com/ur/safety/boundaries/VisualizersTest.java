@@ -33,7 +33,7 @@ import javax.media.j3d.Switch;
 
 import org.junit.Test;
 
-/** Job 16 on G5 (Java 3D, under Xvfb): the bound ElementsVisualizers of the host's 3D views. */
+/** On G5 (Java 3D, under Xvfb): the bound ElementsVisualizers of the host's 3D views. */
 public class VisualizersTest {
 
     static class Bound {

@@ -61,8 +61,9 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Jobs 8, 9, 10 and 17 on G5, through the injector and the controller link, with this test
- * playing the controller over loopback. The tests share one link and run in name order.
+ * The active limits, the controller's setup, status messages and error codes on G5, through the
+ * injector and the controller link, with this test playing the controller over loopback. The
+ * tests share one link and run in name order.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ControllerLinkTest {
@@ -116,7 +117,7 @@ public class ControllerLinkTest {
     }
 
     @Test
-    public void job08_tooltipBindingShowsOnTheHeaderButtonsAction() throws Exception {
+    public void a_tooltipBindingShowsOnTheHeaderButtonsAction() throws Exception {
         MenuExtension.MenuContribution contribution = builder.get(SafetyButtonFactoryImpl.class).create();
         SwingUtilities.invokeAndWait(() -> {
             AbstractButton button = contribution.createButton(contribution.getAction());
@@ -141,7 +142,7 @@ public class ControllerLinkTest {
     }
 
     @Test
-    public void job09a_invalidBroadcastLeavesControllerSetupUnset() throws Exception {
+    public void b_invalidBroadcastLeavesControllerSetupUnset() throws Exception {
         send("SAFETY_SETUP_BROADCAST_MESSAGE", new byte[] {0});
         sync();
         assertFalse(lookup().getControllerSafetySetup().isPresent());
@@ -149,7 +150,7 @@ public class ControllerLinkTest {
     }
 
     @Test
-    public void job09b_differentBroadcastIsWrittenAndReported() throws Exception {
+    public void c_differentBroadcastIsWrittenAndReported() throws Exception {
         File written = new File(configDir, "from_controller_safety.conf");
         send("SAFETY_SETUP_BROADCAST_MESSAGE", zeroSetup());
         assertFrame("FAULT", "SAFETY_MISMATCH");
@@ -160,7 +161,7 @@ public class ControllerLinkTest {
     }
 
     @Test
-    public void job09c_threeCrcMismatchesAreToleratedTheFourthIsReported() throws Exception {
+    public void d_threeCrcMismatchesAreToleratedTheFourthIsReported() throws Exception {
         // The local setup takes the controller's; an equal broadcast is then confirmed (dialogs
         // answer OK), and from now on the controller's CRC stream is checked.
         Options options = new Options();
@@ -189,7 +190,7 @@ public class ControllerLinkTest {
     }
 
     @Test
-    public void job09d_atConfirmSafetyTheSetupIsRequestedAndConfirmed() throws Exception {
+    public void e_atConfirmSafetyTheSetupIsRequestedAndConfirmed() throws Exception {
         send("ROBOT_MODE", RobotMode.CONFIRM_SAFETY.name().getBytes(StandardCharsets.UTF_8));
         assertFrame("REQUEST", "request_safety_setup()");
         send("REPLY", zeroSetup());
@@ -198,7 +199,7 @@ public class ControllerLinkTest {
     }
 
     @Test
-    public void job10_safetyModeMessageWithMultiByteTextReachesListeners() throws Exception {
+    public void g_safetyModeMessageWithMultiByteTextReachesListeners() throws Exception {
         robotMessages.clear();
         send("SAFETY_MODE", safetyMode("Schutzstopp \u00e4\u00f6\u00fc", StandardCharsets.UTF_8));
         poll(() -> !robotMessages.isEmpty());
@@ -207,7 +208,7 @@ public class ControllerLinkTest {
     }
 
     @Test
-    public void job10_safetyModeConsumerReturnsTheBytesItRead() throws Exception {
+    public void f_safetyModeConsumerReturnsTheBytesItRead() throws Exception {
         // Text not in UTF-8 (Latin-1 bytes) decodes to replacement characters of another length.
         byte[] payload = safetyMode("\u00e4\u00e4", StandardCharsets.ISO_8859_1);
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(payload));
@@ -216,7 +217,7 @@ public class ControllerLinkTest {
     }
 
     @Test
-    public void job17_parametersMismatchErrorCodeShowsTheErrorDialog() throws Exception {
+    public void h_parametersMismatchErrorCodeShowsTheErrorDialog() throws Exception {
         log.clear();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream data = new DataOutputStream(bytes);

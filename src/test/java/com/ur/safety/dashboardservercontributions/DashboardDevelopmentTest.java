@@ -19,7 +19,7 @@ import java.nio.file.Files;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 11's debug commands, which the injector binds only in development mode (G3 here). */
+/** The dashboard's debug commands, which the injector binds only in development mode (G3 here). */
 public class DashboardDevelopmentTest {
 
     private static int port;

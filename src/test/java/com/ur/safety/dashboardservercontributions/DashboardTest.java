@@ -32,8 +32,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 11 and 21 on G5 without development mode: the dashboard commands through the dashboard
- * server, with this test as the dashboard client and as the controller over loopback.
+ * On G5 without development mode: the dashboard commands through the dashboard server, and the
+ * file-load check, with this test as the dashboard client and as the controller over loopback.
  */
 public class DashboardTest {
 
@@ -76,7 +76,7 @@ public class DashboardTest {
     }
 
     @Test
-    public void job11_commandsAnswerBeforeAndAfterTheControllerReports() throws Exception {
+    public void commandsAnswerBeforeAndAfterTheControllerReports() throws Exception {
         // No elbow position before the controller reported one: the server answers its error line.
         assertTrue(ask("get elbow radius").startsWith("Error:"));
         assertEquals("Safetymode: NORMAL", ask("safetymode"));
@@ -110,7 +110,7 @@ public class DashboardTest {
     }
 
     @Test
-    public void job21_loadWhileConnectedFailsWhenTheControllerNeverConfirms() throws Exception {
+    public void loadWhileConnectedFailsWhenTheControllerNeverConfirms() throws Exception {
         RobotInstallationSite site = builder.get(RobotInstallationSite.class);
         File file = new File(System.getProperty("safety.configDir"), "default.installation");
         site.createInstallation().save();

@@ -20,8 +20,8 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job 1: the host starts the bundle and applies its binders; every bound class can be got, load
- * runs, and stopping the bundle unregisters both binders.
+ * The host starts the bundle and applies its binders; every bound class can be got, load runs,
+ * and stopping the bundle unregisters both binders.
  */
 public class StartPluginTest {
 

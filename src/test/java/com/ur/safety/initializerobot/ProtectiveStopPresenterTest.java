@@ -21,7 +21,7 @@ import javax.inject.Inject;
 
 import org.junit.Test;
 
-/** Job 14 on G5: the initialize-robot screen's actions through the bound presenters. */
+/** On G5: the initialize-robot screen's actions through the bound presenters. */
 public class ProtectiveStopPresenterTest {
 
     static class Bound {

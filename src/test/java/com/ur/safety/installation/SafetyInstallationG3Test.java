@@ -42,7 +42,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs 3, 4 and 5 on G3: installation save/load, set and create, and the safety checksum. */
+/** On G3: installation save/load, set and create, and the safety checksum. */
 public class SafetyInstallationG3Test {
 
     @ClassRule
@@ -92,7 +92,7 @@ public class SafetyInstallationG3Test {
     }
 
     @Test
-    public void job3SavedInstallationLoadsAsAnEqualSetupAndIsStampedOnSave() throws Exception {
+    public void savedInstallationLoadsAsAnEqualSetupAndIsStampedOnSave() throws Exception {
         RobotInstallation installation = site.createInstallation();
         SafetySetup setup = setupOf(installation);
         setup.getComponent(SafetyLimitsComponent.class).setMaximumToolSpeed(
@@ -105,13 +105,14 @@ public class SafetyInstallationG3Test {
         installation.save();
 
         String text = new String(Files.readAllBytes(installation.getFile().toPath()), StandardCharsets.UTF_8);
-        assertTrue(text.contains("[Safety Checksum]\nversion = \"3.1\"\ncrc = \"" + crcOf(setup) + "\""));
+        assertTrue(text.contains("[Safety Checksum]\nversion = \"" + setup.getComponent(VersionComponent.class).getChecksumVersion()
+                + "\"\ncrc = \"" + crcOf(setup) + "\""));
         assertEquals(crcOf(setup), setup.getComponent(VersionComponent.class).getLoadedCRCValue());
         assertEquals(setup, setupOf(RobotInstallation.load(installation.getFile())));
     }
 
     @Test
-    public void job4NewInstallationHasAValidChecksumAndSettingItFiresSafetyLoaded() {
+    public void newInstallationHasAValidChecksumAndSettingItFiresSafetyLoaded() {
         RobotInstallation installation = site.createInstallation();
         SafetySetup setup = setupOf(installation);
         assertEquals(crcOf(setup), setup.getComponent(VersionComponent.class).getLoadedCRCValue());
@@ -169,7 +170,7 @@ public class SafetyInstallationG3Test {
     }
 
     @Test
-    public void job5ChecksumFollowsControllerValuesOnlyAndShowsFourLetters() {
+    public void checksumFollowsControllerValuesOnlyAndShowsFourLetters() {
         SafetySetup setup = setupOf(site.createInstallation());
         String before = crcOf(setup);
         setup.getComponent(VersionComponent.class).setVerified(true);

@@ -27,7 +27,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs 3 and 4 on G5: save/load with the workpiece section, and the confirmed G3 to G5 conversion. */
+/** On G5: save/load with the workpiece section, and the confirmed G3 to G5 conversion. */
 public class SafetyInstallationG5Test {
 
     @ClassRule
@@ -51,7 +51,7 @@ public class SafetyInstallationG5Test {
     }
 
     @Test
-    public void job3SavedInstallationLoadsAsAnEqualSetup() throws Exception {
+    public void savedInstallationLoadsAsAnEqualSetup() throws Exception {
         RobotInstallation installation = site.createInstallation();
         SafetySetup setup = installation.getComponent(SafetySetup.class);
         setup.getComponent(SafetyLimitsComponent.class).setMaximumElbowSpeed(

@@ -14,7 +14,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-/** Job 20 on G5: the host I/O tab asks the bound ConfigurableName for pin labels. */
+/** On G5: the host I/O tab asks the bound ConfigurableName for pin labels. */
 public class SafetyNameProviderTest {
 
     @Test

@@ -27,7 +27,7 @@ import javax.inject.Inject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 18 on G5: play requirement and the power-off while safety is unlocked. */
+/** On G5: play requirement and the power-off while safety is unlocked. */
 public class GuardsTest {
 
     private static Builder builder;

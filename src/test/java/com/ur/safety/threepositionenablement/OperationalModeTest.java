@@ -25,7 +25,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Job 15 on G5: the operational mode with a three-position enabling input assigned. */
+/** On G5: the operational mode with a three-position enabling input assigned. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class OperationalModeTest {
 
