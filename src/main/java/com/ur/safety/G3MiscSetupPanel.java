@@ -68,8 +68,8 @@ public class G3MiscSetupPanel extends MiscSetupPanel {
         // The checkbox list comes from the contribution, so rows are added in a loop rather than
         // fixed in the layout.
         GroupLayout.ParallelGroup checkboxesGroup = jPanel9Layout.createParallelGroup(GroupLayout.Alignment.LEADING);
-        for (CheckboxContribution jCheckBox : checkboxesContribution.getCheckBoxes()) {
-            checkboxesGroup.addComponent(jCheckBox.getCheckBox());
+        for (CheckboxContribution contribution : checkboxesContribution.getCheckBoxes()) {
+            checkboxesGroup.addComponent(contribution.getCheckBox());
         }
 
         jPanel9Layout.setHorizontalGroup(
@@ -92,8 +92,8 @@ public class G3MiscSetupPanel extends MiscSetupPanel {
         GroupLayout.SequentialGroup sequentialCheckboxGroup = jPanel9Layout.createSequentialGroup();
         sequentialCheckboxGroup.addComponent(jLabel1, GroupLayout.PREFERRED_SIZE, 38, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED);
-        for (CheckboxContribution jCheckBox : checkboxesContribution.getCheckBoxes()) {
-            sequentialCheckboxGroup.addComponent(jCheckBox.getCheckBox(), GroupLayout.PREFERRED_SIZE, 15, GroupLayout.PREFERRED_SIZE)
+        for (CheckboxContribution contribution : checkboxesContribution.getCheckBoxes()) {
+            sequentialCheckboxGroup.addComponent(contribution.getCheckBox(), GroupLayout.PREFERRED_SIZE, 15, GroupLayout.PREFERRED_SIZE)
                     .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED);
         }
         // A trailing gap of at least 2 px that may stretch, so extra height goes below the
@@ -154,8 +154,8 @@ public class G3MiscSetupPanel extends MiscSetupPanel {
     void bindEnablementToSafetyLock(SafetyLock lock, SafetySettingsLookupService provider) {
         EnableComponentSafetyLockListener safetyLockListener = new EnableComponentSafetyLockListener(lock, provider);
 
-        for (CheckboxContribution jCheckBox : checkboxesContribution.getCheckBoxes()) {
-            safetyLockListener.addComponent(jCheckBox.getCheckBox());
+        for (CheckboxContribution contribution : checkboxesContribution.getCheckBoxes()) {
+            safetyLockListener.addComponent(contribution.getCheckBox());
         }
         safetyLockListener.addComponent(saveAndRestart);
 

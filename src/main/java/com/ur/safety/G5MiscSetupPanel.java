@@ -43,8 +43,8 @@ public class G5MiscSetupPanel extends MiscSetupPanel {
         FormBuilder formBuilder = viewContext.createFormBuilder().label(
                 ImageResource.formWarning(),
                 LanguagePack.getTextResource().teachPendantAndEuromap67Description()).end().end();
-        for (CheckboxContribution jCheckBox : checkboxesContribution.getCheckBoxes()) {
-            formBuilder.component(jCheckBox.getCheckBox()).end();
+        for (CheckboxContribution contribution : checkboxesContribution.getCheckBoxes()) {
+            formBuilder.component(contribution.getCheckBox()).end();
         }
         JPanel hardwarePanel = formBuilder.getCardPanel(LanguagePack.getTextResource().teachPendantAndEuromap67Label());
 
@@ -56,8 +56,8 @@ public class G5MiscSetupPanel extends MiscSetupPanel {
     void bindEnablementToSafetyLock(SafetyLock lock, SafetySettingsLookupService provider) {
         EnableComponentSafetyLockListener safetyLockListener = new EnableComponentSafetyLockListener(lock, provider);
 
-        for (CheckboxContribution jCheckBox : checkboxesContribution.getCheckBoxes()) {
-            safetyLockListener.addComponent(jCheckBox.getCheckBox());
+        for (CheckboxContribution contribution : checkboxesContribution.getCheckBoxes()) {
+            safetyLockListener.addComponent(contribution.getCheckBox());
         }
 
         lock.addSafetyLockListener(safetyLockListener);

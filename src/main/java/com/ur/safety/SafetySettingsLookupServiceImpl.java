@@ -432,11 +432,11 @@ class SafetySettingsLookupServiceImpl implements SafetySettingsLookupService, Sa
 
     private void writeSafetyConf(final SafetySetup safetySetup, final String filename) {
         String contents = safetySetup.writeAsString();
-        String generateChecksum = generateChecksum(safetySetup);
+        String checksum = generateChecksum(safetySetup);
 
         contents += ("[Checksum]" + "\n");
         // The checksum covers the setup text above it, not this Checksum section.
-        contents += ("safetyParameters = " + generateChecksum) + "\n";
+        contents += ("safetyParameters = " + checksum) + "\n";
 
         ChecksumVersion checksumVersion = safetySetup.getComponent(VersionComponent.class).getChecksumVersion();
         // Version lines are written only for 3.2 and later; older formats have no such keys.

@@ -383,12 +383,12 @@ public class ServiceBinderImpl implements ServicesBinder {
 
 		// One SafetyMiscContribution instance is bound as both a contribution and a converter, so
 		// the two roles share its state.
-		final SafetyMiscContribution safetyMiscConfiguration = new SafetyMiscContribution();
-		binder.bindToExtensionPoint(SafetySetupContribution.class,safetyMiscConfiguration);
+		final SafetyMiscContribution safetyMiscContribution = new SafetyMiscContribution();
+		binder.bindToExtensionPoint(SafetySetupContribution.class,safetyMiscContribution);
 		binder.bindToExtensionPoint(SafetySetupContribution.class,IOContribution.class);
 		binder.bindToExtensionPoint(SafetySetupContribution.class,VersionContribution.class);
 		binder.bindToExtensionPoint(SafetySetupConverter.class,VersionContribution.class);
-		binder.bindToExtensionPoint(SafetySetupConverter.class,safetyMiscConfiguration);
+		binder.bindToExtensionPoint(SafetySetupConverter.class,safetyMiscContribution);
 		binder.bindClass(ConfigurableName.class, SafetyNameProvider.class);
     }
 

@@ -12,9 +12,9 @@ public class FireSafetyModeInRobotStateAction implements DashBoardAction {
     private static final String SAFETY_MESSAGE = "safety";
 
     @Override
-    public boolean canHandleMessage(String equalsInput) {
+    public boolean canHandleMessage(String input) {
         // The trailing space means a bare "robotstate" is not handled here.
-        return StringUtils.startsWithAnyIgnoreCase(equalsInput, "robotstate ");
+        return StringUtils.startsWithAnyIgnoreCase(input, "robotstate ");
     }
 
     @Override
@@ -22,14 +22,14 @@ public class FireSafetyModeInRobotStateAction implements DashBoardAction {
        // Expects "robotstate safety MODE"; with fewer words the latest state is re-fired
        // unchanged.
        String[] message = input.split(" ");
-       RobotState robotMessage = RobotState.getLatestRobotState();
+       RobotState robotState = RobotState.getLatestRobotState();
        if (message.length > 2 && message[1].equalsIgnoreCase(SAFETY_MESSAGE)) {
            // MODE must name a SafetyMode constant in any case, or valueOf throws
            // IllegalArgumentException.
            SafetyMode mode = SafetyMode.valueOf(message[2].toUpperCase());
-           robotMessage.masterSafetyState = mode;
+           robotState.masterSafetyState = mode;
        }
-        robotMessage.notifyAllSubscribers();
+        robotState.notifyAllSubscribers();
         return "fired RobotMessage";
     }
 

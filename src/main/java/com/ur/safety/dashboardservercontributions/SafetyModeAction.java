@@ -12,18 +12,18 @@ import javax.inject.Provider;
 @ReadOnlyDashboardAction
 public class SafetyModeAction extends DashBoardAction.Base {
 
-    private final Provider<RobotMode> latestRobotState;
+    private final Provider<RobotMode> latestRobotMode;
 
     @Inject
     public SafetyModeAction(@Source(RobotMode.class) Recipe<RobotMode> recipe) {
         super("safetymode");
         // Keeps a provider of the last RobotMode seen on the recipe, so each call reports the most
         // recent value rather than one captured at construction.
-        this.latestRobotState = recipe.lastProvider();
+        this.latestRobotMode = recipe.lastProvider();
     }
 
     @Override
     public String execute(String input) {
-        return "Safetymode: " + latestRobotState.get().getSafetyMode();
+        return "Safetymode: " + latestRobotMode.get().getSafetyMode();
     }
 }
