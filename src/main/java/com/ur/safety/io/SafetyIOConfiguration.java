@@ -218,9 +218,9 @@ public final class SafetyIOConfiguration implements PropertyChangeSite,
     public void setOutput(IOPair newValue,
                           OutputFunction function) {
         if (function == OutputFunction.UNASSIGNED) {
-            OutputFunction removeOutput = removeOutput(newValue);
+            OutputFunction previousFunction = removeOutput(newValue);
             fireEvent(new PropertyChangeEvent(this,
-                                              removeOutput.getProperty(),
+                                              previousFunction.getProperty(),
                                               newValue,
                                               IOPair.UNASSIGNED));
         }

@@ -287,14 +287,14 @@ public class SafetyIOPanel extends ActivatablePanel implements Errorable {
 		SafetyTextResource text = viewContext.getTextResource(SafetyTextResource.class);
 
 		//input
-		Pin<?>[] inSignalNames = ioService.getConfigurableDigitalInputPins();
+		Pin<?>[] inputPins = ioService.getConfigurableDigitalInputPins();
 
 		// Each row label joins the default names of two adjacent pins, since safety functions are
 		// always assigned to pin pairs.
-		JLabel input0and1 = factory.createLabel(inSignalNames[0].getDefaultName() + ", " + inSignalNames[1].getDefaultName());
-		JLabel input2and3 = factory.createLabel(inSignalNames[2].getDefaultName() + ", " + inSignalNames[3].getDefaultName());
-		JLabel input4and5 = factory.createLabel(inSignalNames[4].getDefaultName() + ", " + inSignalNames[5].getDefaultName());
-		JLabel input6and7 = factory.createLabel(inSignalNames[6].getDefaultName() + ", " + inSignalNames[7].getDefaultName());
+		JLabel input0and1 = factory.createLabel(inputPins[0].getDefaultName() + ", " + inputPins[1].getDefaultName());
+		JLabel input2and3 = factory.createLabel(inputPins[2].getDefaultName() + ", " + inputPins[3].getDefaultName());
+		JLabel input4and5 = factory.createLabel(inputPins[4].getDefaultName() + ", " + inputPins[5].getDefaultName());
+		JLabel input6and7 = factory.createLabel(inputPins[6].getDefaultName() + ", " + inputPins[7].getDefaultName());
 
 		SafetyIOConfiguration configuration = provider.getSafetyComponent(SafetyIOConfiguration.class);
 
@@ -307,12 +307,12 @@ public class SafetyIOPanel extends ActivatablePanel implements Errorable {
 		inFunctionComboBox4 = factory.createComboBoxWithErrorBorder(inputOptionsProvider, InputFunction.getSafetyInputDropdownOptions(versionSite, configuration));
 
 		// output
-		Pin<?>[] outSignalNames = ioService.getConfigurableDigitalOutputPins();
+		Pin<?>[] outputPins = ioService.getConfigurableDigitalOutputPins();
 
-		JLabel output0and1 = factory.createLabel(outSignalNames[0].getDefaultName() + ", " + outSignalNames[1].getDefaultName());
-		JLabel output2and3 = factory.createLabel(outSignalNames[2].getDefaultName() + ", " + outSignalNames[3].getDefaultName());
-		JLabel output4and5 = factory.createLabel(outSignalNames[4].getDefaultName() + ", " + outSignalNames[5].getDefaultName());
-		JLabel output6and7 = factory.createLabel(outSignalNames[6].getDefaultName() + ", " + outSignalNames[7].getDefaultName());
+		JLabel output0and1 = factory.createLabel(outputPins[0].getDefaultName() + ", " + outputPins[1].getDefaultName());
+		JLabel output2and3 = factory.createLabel(outputPins[2].getDefaultName() + ", " + outputPins[3].getDefaultName());
+		JLabel output4and5 = factory.createLabel(outputPins[4].getDefaultName() + ", " + outputPins[5].getDefaultName());
+		JLabel output6and7 = factory.createLabel(outputPins[6].getDefaultName() + ", " + outputPins[7].getDefaultName());
 
 		OutputOptionsProvider outputOptionsProvider = new OutputOptionsProvider(text);
 		// Output boxes offer every output function and have no error border, since no validator is

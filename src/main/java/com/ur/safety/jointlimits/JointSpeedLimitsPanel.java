@@ -86,30 +86,30 @@ public class JointSpeedLimitsPanel extends JPanel implements Activatable {
     private JLabel defaultValueHeader;
     private JSeparator jSeparator2;
     private JLabel jointsHeader;
-    private JLabel maxPositionJointName0;
-    private JLabel maxPositionJointName1;
-    private JLabel maxPositionJointName2;
-    private JLabel maxPositionJointName3;
-    private JLabel maxPositionJointName4;
-    private JLabel maxPositionJointName5;
-    private JTextField maxPositionNormalMode0;
-    private JTextField maxPositionNormalMode1;
-    private JTextField maxPositionNormalMode2;
-    private JTextField maxPositionNormalMode3;
-    private JTextField maxPositionNormalMode4;
-    private JTextField maxPositionNormalMode5;
-    private JTextField maxPositionReducedMode0;
-    private JTextField maxPositionReducedMode1;
-    private JTextField maxPositionReducedMode2;
-    private JTextField maxPositionReducedMode3;
-    private JTextField maxPositionReducedMode4;
-    private JTextField maxPositionReducedMode5;
-    private JLabel maxPositionUnitLabel0;
-    private JLabel maxPositionUnitLabel1;
-    private JLabel maxPositionUnitLabel2;
-    private JLabel maxPositionUnitLabel3;
-    private JLabel maxPositionUnitLabel4;
-    private JLabel maxPositionUnitLabel5;
+    private JLabel maxSpeedJointName0;
+    private JLabel maxSpeedJointName1;
+    private JLabel maxSpeedJointName2;
+    private JLabel maxSpeedJointName3;
+    private JLabel maxSpeedJointName4;
+    private JLabel maxSpeedJointName5;
+    private JTextField maxSpeedNormalMode0;
+    private JTextField maxSpeedNormalMode1;
+    private JTextField maxSpeedNormalMode2;
+    private JTextField maxSpeedNormalMode3;
+    private JTextField maxSpeedNormalMode4;
+    private JTextField maxSpeedNormalMode5;
+    private JTextField maxSpeedReducedMode0;
+    private JTextField maxSpeedReducedMode1;
+    private JTextField maxSpeedReducedMode2;
+    private JTextField maxSpeedReducedMode3;
+    private JTextField maxSpeedReducedMode4;
+    private JTextField maxSpeedReducedMode5;
+    private JLabel maxSpeedUnitLabel0;
+    private JLabel maxSpeedUnitLabel1;
+    private JLabel maxSpeedUnitLabel2;
+    private JLabel maxSpeedUnitLabel3;
+    private JLabel maxSpeedUnitLabel4;
+    private JLabel maxSpeedUnitLabel5;
     private JLabel normalModeHeader;
     private JLabel reducedModeHeader;
     private JLabel tolerance1;
@@ -156,42 +156,42 @@ public class JointSpeedLimitsPanel extends JPanel implements Activatable {
      * joint and mode.
      */
     private void bindNames() {
-        maxPositionNormalMode0.setName(JointLimitsPanel.BASE_NORMAL_MODE[0]);
-        maxPositionNormalMode1.setName(JointLimitsPanel.SHOULDER_NORMAL_MODE[0]);
-        maxPositionNormalMode2.setName(JointLimitsPanel.ELBOW_NORMAL_MODE[0]);
-        maxPositionNormalMode3.setName(JointLimitsPanel.WRIST_1_NORMAL_MODE[0]);
-        maxPositionNormalMode4.setName(JointLimitsPanel.WRIST_2_NORMAL_MODE[0]);
-        maxPositionNormalMode5.setName(JointLimitsPanel.WRIST_3_NORMAL_MODE[0]);
+        maxSpeedNormalMode0.setName(JointLimitsPanel.BASE_NORMAL_MODE[0]);
+        maxSpeedNormalMode1.setName(JointLimitsPanel.SHOULDER_NORMAL_MODE[0]);
+        maxSpeedNormalMode2.setName(JointLimitsPanel.ELBOW_NORMAL_MODE[0]);
+        maxSpeedNormalMode3.setName(JointLimitsPanel.WRIST_1_NORMAL_MODE[0]);
+        maxSpeedNormalMode4.setName(JointLimitsPanel.WRIST_2_NORMAL_MODE[0]);
+        maxSpeedNormalMode5.setName(JointLimitsPanel.WRIST_3_NORMAL_MODE[0]);
 
-        maxPositionReducedMode0.setName(JointLimitsPanel.BASE_REDUCED_MODE[0]);
-        maxPositionReducedMode1.setName(JointLimitsPanel.SHOULDER_REDUCED_MODE[0]);
-        maxPositionReducedMode2.setName(JointLimitsPanel.ELBOW_REDUCED_MODE[0]);
-        maxPositionReducedMode3.setName(JointLimitsPanel.WRIST_1_REDUCED_MODE[0]);
-        maxPositionReducedMode4.setName(JointLimitsPanel.WRIST_2_REDUCED_MODE[0]);
-        maxPositionReducedMode5.setName(JointLimitsPanel.WRIST_3_REDUCED_MODE[0]);
+        maxSpeedReducedMode0.setName(JointLimitsPanel.BASE_REDUCED_MODE[0]);
+        maxSpeedReducedMode1.setName(JointLimitsPanel.SHOULDER_REDUCED_MODE[0]);
+        maxSpeedReducedMode2.setName(JointLimitsPanel.ELBOW_REDUCED_MODE[0]);
+        maxSpeedReducedMode3.setName(JointLimitsPanel.WRIST_1_REDUCED_MODE[0]);
+        maxSpeedReducedMode4.setName(JointLimitsPanel.WRIST_2_REDUCED_MODE[0]);
+        maxSpeedReducedMode5.setName(JointLimitsPanel.WRIST_3_REDUCED_MODE[0]);
     }
 
     private void createLists() {
-        unitLabels.add(maxPositionUnitLabel0);
-        unitLabels.add(maxPositionUnitLabel1);
-        unitLabels.add(maxPositionUnitLabel2);
-        unitLabels.add(maxPositionUnitLabel3);
-        unitLabels.add(maxPositionUnitLabel4);
-        unitLabels.add(maxPositionUnitLabel5);
+        unitLabels.add(maxSpeedUnitLabel0);
+        unitLabels.add(maxSpeedUnitLabel1);
+        unitLabels.add(maxSpeedUnitLabel2);
+        unitLabels.add(maxSpeedUnitLabel3);
+        unitLabels.add(maxSpeedUnitLabel4);
+        unitLabels.add(maxSpeedUnitLabel5);
 
-        normalFields.add(maxPositionNormalMode0);
-        normalFields.add(maxPositionNormalMode1);
-        normalFields.add(maxPositionNormalMode2);
-        normalFields.add(maxPositionNormalMode3);
-        normalFields.add(maxPositionNormalMode4);
-        normalFields.add(maxPositionNormalMode5);
+        normalFields.add(maxSpeedNormalMode0);
+        normalFields.add(maxSpeedNormalMode1);
+        normalFields.add(maxSpeedNormalMode2);
+        normalFields.add(maxSpeedNormalMode3);
+        normalFields.add(maxSpeedNormalMode4);
+        normalFields.add(maxSpeedNormalMode5);
 
-        reducedFields.add(maxPositionReducedMode0);
-        reducedFields.add(maxPositionReducedMode1);
-        reducedFields.add(maxPositionReducedMode2);
-        reducedFields.add(maxPositionReducedMode3);
-        reducedFields.add(maxPositionReducedMode4);
-        reducedFields.add(maxPositionReducedMode5);
+        reducedFields.add(maxSpeedReducedMode0);
+        reducedFields.add(maxSpeedReducedMode1);
+        reducedFields.add(maxSpeedReducedMode2);
+        reducedFields.add(maxSpeedReducedMode3);
+        reducedFields.add(maxSpeedReducedMode4);
+        reducedFields.add(maxSpeedReducedMode5);
 
         toleranceFields.add(tolerance1);
         toleranceFields.add(tolerance2);
@@ -207,12 +207,12 @@ public class JointSpeedLimitsPanel extends JPanel implements Activatable {
         normalModeHeader.setText(textResource.normalModeColumnHeader());
         reducedModeHeader.setText(textResource.reducedModeColumnHeader());
 
-        maxPositionJointName0.setText(textResource.joint0Name());
-        maxPositionJointName1.setText(textResource.joint1Name());
-        maxPositionJointName2.setText(textResource.joint2Name());
-        maxPositionJointName3.setText(textResource.joint3Name());
-        maxPositionJointName4.setText(textResource.joint4Name());
-        maxPositionJointName5.setText(textResource.joint5Name());
+        maxSpeedJointName0.setText(textResource.joint0Name());
+        maxSpeedJointName1.setText(textResource.joint1Name());
+        maxSpeedJointName2.setText(textResource.joint2Name());
+        maxSpeedJointName3.setText(textResource.joint3Name());
+        maxSpeedJointName4.setText(textResource.joint4Name());
+        maxSpeedJointName5.setText(textResource.joint5Name());
     }
 
     /**
@@ -339,18 +339,18 @@ public class JointSpeedLimitsPanel extends JPanel implements Activatable {
 
         compoundRegistration.add(TextFieldUtils.massBindToDoubleArray(reducedFields, reducedMode, converter,
                 PrimitiveUtils.WHOLE_NUMBER_FORMAT, changeListener));
-        compoundRegistration.add(TextFieldUtils.bindChangeListenersToForm(formValidation, maxPositionNormalMode0,
-                maxPositionNormalMode1, maxPositionNormalMode2, maxPositionNormalMode3, maxPositionNormalMode4,
-                maxPositionNormalMode5));
-        compoundRegistration.add(TextFieldUtils.bindChangeListenersToForm(formValidation, maxPositionReducedMode0,
-                maxPositionReducedMode1, maxPositionReducedMode2, maxPositionReducedMode3, maxPositionReducedMode4,
-                maxPositionReducedMode5));
+        compoundRegistration.add(TextFieldUtils.bindChangeListenersToForm(formValidation, maxSpeedNormalMode0,
+                maxSpeedNormalMode1, maxSpeedNormalMode2, maxSpeedNormalMode3, maxSpeedNormalMode4,
+                maxSpeedNormalMode5));
+        compoundRegistration.add(TextFieldUtils.bindChangeListenersToForm(formValidation, maxSpeedReducedMode0,
+                maxSpeedReducedMode1, maxSpeedReducedMode2, maxSpeedReducedMode3, maxSpeedReducedMode4,
+                maxSpeedReducedMode5));
         // Registered last among the field bindings, so an invalid entry is reset only after the
         // other listeners have been attached.
-        compoundRegistration.add(TextFieldUtils.resetValueOnError(maxPositionNormalMode0, maxPositionNormalMode1,
-                maxPositionNormalMode2, maxPositionNormalMode3, maxPositionNormalMode4, maxPositionNormalMode5));
-        compoundRegistration.add(TextFieldUtils.resetValueOnError(maxPositionReducedMode0, maxPositionReducedMode1,
-                maxPositionReducedMode2, maxPositionReducedMode3, maxPositionReducedMode4, maxPositionReducedMode5));
+        compoundRegistration.add(TextFieldUtils.resetValueOnError(maxSpeedNormalMode0, maxSpeedNormalMode1,
+                maxSpeedNormalMode2, maxSpeedNormalMode3, maxSpeedNormalMode4, maxSpeedNormalMode5));
+        compoundRegistration.add(TextFieldUtils.resetValueOnError(maxSpeedReducedMode0, maxSpeedReducedMode1,
+                maxSpeedReducedMode2, maxSpeedReducedMode3, maxSpeedReducedMode4, maxSpeedReducedMode5));
 
         // Runs the full form validation once so the listeners get a result for the newly loaded
         // values without waiting for user input.
@@ -486,30 +486,30 @@ public class JointSpeedLimitsPanel extends JPanel implements Activatable {
         defaultValueHeader = new JLabel();
         normalModeHeader = new JLabel();
         reducedModeHeader = new JLabel();
-        maxPositionJointName0 = new JLabel();
-        maxPositionNormalMode0 = new JTextField();
-        maxPositionReducedMode0 = new JTextField();
-        maxPositionJointName1 = new JLabel();
-        maxPositionNormalMode1 = new JTextField();
-        maxPositionReducedMode1 = new JTextField();
-        maxPositionJointName2 = new JLabel();
-        maxPositionNormalMode2 = new JTextField();
-        maxPositionReducedMode2 = new JTextField();
-        maxPositionJointName3 = new JLabel();
-        maxPositionNormalMode3 = new JTextField();
-        maxPositionReducedMode3 = new JTextField();
-        maxPositionJointName4 = new JLabel();
-        maxPositionNormalMode4 = new JTextField();
-        maxPositionReducedMode4 = new JTextField();
-        maxPositionJointName5 = new JLabel();
-        maxPositionNormalMode5 = new JTextField();
-        maxPositionReducedMode5 = new JTextField();
-        maxPositionUnitLabel0 = new JLabel();
-        maxPositionUnitLabel1 = new JLabel();
-        maxPositionUnitLabel2 = new JLabel();
-        maxPositionUnitLabel3 = new JLabel();
-        maxPositionUnitLabel4 = new JLabel();
-        maxPositionUnitLabel5 = new JLabel();
+        maxSpeedJointName0 = new JLabel();
+        maxSpeedNormalMode0 = new JTextField();
+        maxSpeedReducedMode0 = new JTextField();
+        maxSpeedJointName1 = new JLabel();
+        maxSpeedNormalMode1 = new JTextField();
+        maxSpeedReducedMode1 = new JTextField();
+        maxSpeedJointName2 = new JLabel();
+        maxSpeedNormalMode2 = new JTextField();
+        maxSpeedReducedMode2 = new JTextField();
+        maxSpeedJointName3 = new JLabel();
+        maxSpeedNormalMode3 = new JTextField();
+        maxSpeedReducedMode3 = new JTextField();
+        maxSpeedJointName4 = new JLabel();
+        maxSpeedNormalMode4 = new JTextField();
+        maxSpeedReducedMode4 = new JTextField();
+        maxSpeedJointName5 = new JLabel();
+        maxSpeedNormalMode5 = new JTextField();
+        maxSpeedReducedMode5 = new JTextField();
+        maxSpeedUnitLabel0 = new JLabel();
+        maxSpeedUnitLabel1 = new JLabel();
+        maxSpeedUnitLabel2 = new JLabel();
+        maxSpeedUnitLabel3 = new JLabel();
+        maxSpeedUnitLabel4 = new JLabel();
+        maxSpeedUnitLabel5 = new JLabel();
         tolerance1 = new JLabel();
         tolerance2 = new JLabel();
         tolerance3 = new JLabel();
@@ -567,8 +567,8 @@ public class JointSpeedLimitsPanel extends JPanel implements Activatable {
         gridBagConstraints.insets = new Insets(20, 10, 0, 5);
         add(reducedModeHeader, gridBagConstraints);
 
-        maxPositionJointName0.setHorizontalAlignment(SwingConstants.LEFT);
-        maxPositionJointName0.setText("Joint_0_name");
+        maxSpeedJointName0.setHorizontalAlignment(SwingConstants.LEFT);
+        maxSpeedJointName0.setText("Joint_0_name");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 5;
@@ -576,13 +576,13 @@ public class JointSpeedLimitsPanel extends JPanel implements Activatable {
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.weightx = 0.1;
         gridBagConstraints.insets = new Insets(8, 25, 0, 4);
-        add(maxPositionJointName0, gridBagConstraints);
+        add(maxSpeedJointName0, gridBagConstraints);
 
-        maxPositionNormalMode0.setColumns(6);
-        maxPositionNormalMode0.setHorizontalAlignment(SwingConstants.TRAILING);
-        maxPositionNormalMode0.setText("10");
-        maxPositionNormalMode0.setMinimumSize(new Dimension(10, 28));
-        maxPositionNormalMode0.setPreferredSize(new Dimension(80, 28));
+        maxSpeedNormalMode0.setColumns(6);
+        maxSpeedNormalMode0.setHorizontalAlignment(SwingConstants.TRAILING);
+        maxSpeedNormalMode0.setText("10");
+        maxSpeedNormalMode0.setMinimumSize(new Dimension(10, 28));
+        maxSpeedNormalMode0.setPreferredSize(new Dimension(80, 28));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 8;
         gridBagConstraints.gridy = 5;
@@ -590,13 +590,13 @@ public class JointSpeedLimitsPanel extends JPanel implements Activatable {
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.weightx = 0.1;
         gridBagConstraints.insets = new Insets(4, 10, 0, 5);
-        add(maxPositionNormalMode0, gridBagConstraints);
+        add(maxSpeedNormalMode0, gridBagConstraints);
 
-        maxPositionReducedMode0.setColumns(6);
-        maxPositionReducedMode0.setHorizontalAlignment(SwingConstants.TRAILING);
-        maxPositionReducedMode0.setText("2");
-        maxPositionReducedMode0.setMinimumSize(new Dimension(80, 28));
-        maxPositionReducedMode0.setPreferredSize(new Dimension(80, 28));
+        maxSpeedReducedMode0.setColumns(6);
+        maxSpeedReducedMode0.setHorizontalAlignment(SwingConstants.TRAILING);
+        maxSpeedReducedMode0.setText("2");
+        maxSpeedReducedMode0.setMinimumSize(new Dimension(80, 28));
+        maxSpeedReducedMode0.setPreferredSize(new Dimension(80, 28));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 10;
         gridBagConstraints.gridy = 5;
@@ -604,10 +604,10 @@ public class JointSpeedLimitsPanel extends JPanel implements Activatable {
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.weightx = 0.1;
         gridBagConstraints.insets = new Insets(4, 10, 0, 5);
-        add(maxPositionReducedMode0, gridBagConstraints);
+        add(maxSpeedReducedMode0, gridBagConstraints);
 
-        maxPositionJointName1.setHorizontalAlignment(SwingConstants.LEFT);
-        maxPositionJointName1.setText("Joint_1_name");
+        maxSpeedJointName1.setHorizontalAlignment(SwingConstants.LEFT);
+        maxSpeedJointName1.setText("Joint_1_name");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 7;
@@ -615,13 +615,13 @@ public class JointSpeedLimitsPanel extends JPanel implements Activatable {
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.weightx = 0.1;
         gridBagConstraints.insets = new Insets(8, 25, 0, 4);
-        add(maxPositionJointName1, gridBagConstraints);
+        add(maxSpeedJointName1, gridBagConstraints);
 
-        maxPositionNormalMode1.setColumns(6);
-        maxPositionNormalMode1.setHorizontalAlignment(SwingConstants.TRAILING);
-        maxPositionNormalMode1.setText("10");
-        maxPositionNormalMode1.setMinimumSize(new Dimension(80, 28));
-        maxPositionNormalMode1.setPreferredSize(new Dimension(80, 28));
+        maxSpeedNormalMode1.setColumns(6);
+        maxSpeedNormalMode1.setHorizontalAlignment(SwingConstants.TRAILING);
+        maxSpeedNormalMode1.setText("10");
+        maxSpeedNormalMode1.setMinimumSize(new Dimension(80, 28));
+        maxSpeedNormalMode1.setPreferredSize(new Dimension(80, 28));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 8;
         gridBagConstraints.gridy = 7;
@@ -629,13 +629,13 @@ public class JointSpeedLimitsPanel extends JPanel implements Activatable {
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.weightx = 0.1;
         gridBagConstraints.insets = new Insets(4, 10, 0, 5);
-        add(maxPositionNormalMode1, gridBagConstraints);
+        add(maxSpeedNormalMode1, gridBagConstraints);
 
-        maxPositionReducedMode1.setColumns(6);
-        maxPositionReducedMode1.setHorizontalAlignment(SwingConstants.TRAILING);
-        maxPositionReducedMode1.setText("2");
-        maxPositionReducedMode1.setMinimumSize(new Dimension(80, 28));
-        maxPositionReducedMode1.setPreferredSize(new Dimension(80, 28));
+        maxSpeedReducedMode1.setColumns(6);
+        maxSpeedReducedMode1.setHorizontalAlignment(SwingConstants.TRAILING);
+        maxSpeedReducedMode1.setText("2");
+        maxSpeedReducedMode1.setMinimumSize(new Dimension(80, 28));
+        maxSpeedReducedMode1.setPreferredSize(new Dimension(80, 28));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 10;
         gridBagConstraints.gridy = 7;
@@ -643,10 +643,10 @@ public class JointSpeedLimitsPanel extends JPanel implements Activatable {
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.weightx = 0.1;
         gridBagConstraints.insets = new Insets(4, 10, 0, 5);
-        add(maxPositionReducedMode1, gridBagConstraints);
+        add(maxSpeedReducedMode1, gridBagConstraints);
 
-        maxPositionJointName2.setHorizontalAlignment(SwingConstants.LEFT);
-        maxPositionJointName2.setText("Joint_2_name");
+        maxSpeedJointName2.setHorizontalAlignment(SwingConstants.LEFT);
+        maxSpeedJointName2.setText("Joint_2_name");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 9;
@@ -654,13 +654,13 @@ public class JointSpeedLimitsPanel extends JPanel implements Activatable {
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.weightx = 0.1;
         gridBagConstraints.insets = new Insets(8, 25, 0, 4);
-        add(maxPositionJointName2, gridBagConstraints);
+        add(maxSpeedJointName2, gridBagConstraints);
 
-        maxPositionNormalMode2.setColumns(6);
-        maxPositionNormalMode2.setHorizontalAlignment(SwingConstants.TRAILING);
-        maxPositionNormalMode2.setText("10");
-        maxPositionNormalMode2.setMinimumSize(new Dimension(80, 28));
-        maxPositionNormalMode2.setPreferredSize(new Dimension(80, 28));
+        maxSpeedNormalMode2.setColumns(6);
+        maxSpeedNormalMode2.setHorizontalAlignment(SwingConstants.TRAILING);
+        maxSpeedNormalMode2.setText("10");
+        maxSpeedNormalMode2.setMinimumSize(new Dimension(80, 28));
+        maxSpeedNormalMode2.setPreferredSize(new Dimension(80, 28));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 8;
         gridBagConstraints.gridy = 9;
@@ -668,13 +668,13 @@ public class JointSpeedLimitsPanel extends JPanel implements Activatable {
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.weightx = 0.1;
         gridBagConstraints.insets = new Insets(4, 10, 0, 5);
-        add(maxPositionNormalMode2, gridBagConstraints);
+        add(maxSpeedNormalMode2, gridBagConstraints);
 
-        maxPositionReducedMode2.setColumns(6);
-        maxPositionReducedMode2.setHorizontalAlignment(SwingConstants.TRAILING);
-        maxPositionReducedMode2.setText("2");
-        maxPositionReducedMode2.setMinimumSize(new Dimension(80, 28));
-        maxPositionReducedMode2.setPreferredSize(new Dimension(80, 28));
+        maxSpeedReducedMode2.setColumns(6);
+        maxSpeedReducedMode2.setHorizontalAlignment(SwingConstants.TRAILING);
+        maxSpeedReducedMode2.setText("2");
+        maxSpeedReducedMode2.setMinimumSize(new Dimension(80, 28));
+        maxSpeedReducedMode2.setPreferredSize(new Dimension(80, 28));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 10;
         gridBagConstraints.gridy = 9;
@@ -682,10 +682,10 @@ public class JointSpeedLimitsPanel extends JPanel implements Activatable {
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.weightx = 0.1;
         gridBagConstraints.insets = new Insets(4, 10, 0, 5);
-        add(maxPositionReducedMode2, gridBagConstraints);
+        add(maxSpeedReducedMode2, gridBagConstraints);
 
-        maxPositionJointName3.setHorizontalAlignment(SwingConstants.LEFT);
-        maxPositionJointName3.setText("Joint_3_name");
+        maxSpeedJointName3.setHorizontalAlignment(SwingConstants.LEFT);
+        maxSpeedJointName3.setText("Joint_3_name");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 11;
@@ -693,13 +693,13 @@ public class JointSpeedLimitsPanel extends JPanel implements Activatable {
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.weightx = 0.1;
         gridBagConstraints.insets = new Insets(8, 25, 0, 4);
-        add(maxPositionJointName3, gridBagConstraints);
+        add(maxSpeedJointName3, gridBagConstraints);
 
-        maxPositionNormalMode3.setColumns(6);
-        maxPositionNormalMode3.setHorizontalAlignment(SwingConstants.TRAILING);
-        maxPositionNormalMode3.setText("10");
-        maxPositionNormalMode3.setMinimumSize(new Dimension(80, 28));
-        maxPositionNormalMode3.setPreferredSize(new Dimension(80, 28));
+        maxSpeedNormalMode3.setColumns(6);
+        maxSpeedNormalMode3.setHorizontalAlignment(SwingConstants.TRAILING);
+        maxSpeedNormalMode3.setText("10");
+        maxSpeedNormalMode3.setMinimumSize(new Dimension(80, 28));
+        maxSpeedNormalMode3.setPreferredSize(new Dimension(80, 28));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 8;
         gridBagConstraints.gridy = 11;
@@ -707,13 +707,13 @@ public class JointSpeedLimitsPanel extends JPanel implements Activatable {
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.weightx = 0.1;
         gridBagConstraints.insets = new Insets(4, 10, 0, 5);
-        add(maxPositionNormalMode3, gridBagConstraints);
+        add(maxSpeedNormalMode3, gridBagConstraints);
 
-        maxPositionReducedMode3.setColumns(6);
-        maxPositionReducedMode3.setHorizontalAlignment(SwingConstants.TRAILING);
-        maxPositionReducedMode3.setText("2");
-        maxPositionReducedMode3.setMinimumSize(new Dimension(80, 28));
-        maxPositionReducedMode3.setPreferredSize(new Dimension(80, 28));
+        maxSpeedReducedMode3.setColumns(6);
+        maxSpeedReducedMode3.setHorizontalAlignment(SwingConstants.TRAILING);
+        maxSpeedReducedMode3.setText("2");
+        maxSpeedReducedMode3.setMinimumSize(new Dimension(80, 28));
+        maxSpeedReducedMode3.setPreferredSize(new Dimension(80, 28));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 10;
         gridBagConstraints.gridy = 11;
@@ -721,10 +721,10 @@ public class JointSpeedLimitsPanel extends JPanel implements Activatable {
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.weightx = 0.1;
         gridBagConstraints.insets = new Insets(4, 10, 0, 5);
-        add(maxPositionReducedMode3, gridBagConstraints);
+        add(maxSpeedReducedMode3, gridBagConstraints);
 
-        maxPositionJointName4.setHorizontalAlignment(SwingConstants.LEFT);
-        maxPositionJointName4.setText("Joint_4_name");
+        maxSpeedJointName4.setHorizontalAlignment(SwingConstants.LEFT);
+        maxSpeedJointName4.setText("Joint_4_name");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 13;
@@ -732,13 +732,13 @@ public class JointSpeedLimitsPanel extends JPanel implements Activatable {
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.weightx = 0.1;
         gridBagConstraints.insets = new Insets(8, 25, 0, 4);
-        add(maxPositionJointName4, gridBagConstraints);
+        add(maxSpeedJointName4, gridBagConstraints);
 
-        maxPositionNormalMode4.setColumns(6);
-        maxPositionNormalMode4.setHorizontalAlignment(SwingConstants.TRAILING);
-        maxPositionNormalMode4.setText("10");
-        maxPositionNormalMode4.setMinimumSize(new Dimension(80, 28));
-        maxPositionNormalMode4.setPreferredSize(new Dimension(80, 28));
+        maxSpeedNormalMode4.setColumns(6);
+        maxSpeedNormalMode4.setHorizontalAlignment(SwingConstants.TRAILING);
+        maxSpeedNormalMode4.setText("10");
+        maxSpeedNormalMode4.setMinimumSize(new Dimension(80, 28));
+        maxSpeedNormalMode4.setPreferredSize(new Dimension(80, 28));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 8;
         gridBagConstraints.gridy = 13;
@@ -746,13 +746,13 @@ public class JointSpeedLimitsPanel extends JPanel implements Activatable {
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.weightx = 0.1;
         gridBagConstraints.insets = new Insets(4, 10, 0, 5);
-        add(maxPositionNormalMode4, gridBagConstraints);
+        add(maxSpeedNormalMode4, gridBagConstraints);
 
-        maxPositionReducedMode4.setColumns(6);
-        maxPositionReducedMode4.setHorizontalAlignment(SwingConstants.TRAILING);
-        maxPositionReducedMode4.setText("2");
-        maxPositionReducedMode4.setMinimumSize(new Dimension(80, 28));
-        maxPositionReducedMode4.setPreferredSize(new Dimension(80, 28));
+        maxSpeedReducedMode4.setColumns(6);
+        maxSpeedReducedMode4.setHorizontalAlignment(SwingConstants.TRAILING);
+        maxSpeedReducedMode4.setText("2");
+        maxSpeedReducedMode4.setMinimumSize(new Dimension(80, 28));
+        maxSpeedReducedMode4.setPreferredSize(new Dimension(80, 28));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 10;
         gridBagConstraints.gridy = 13;
@@ -760,10 +760,10 @@ public class JointSpeedLimitsPanel extends JPanel implements Activatable {
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.weightx = 0.1;
         gridBagConstraints.insets = new Insets(4, 10, 0, 5);
-        add(maxPositionReducedMode4, gridBagConstraints);
+        add(maxSpeedReducedMode4, gridBagConstraints);
 
-        maxPositionJointName5.setHorizontalAlignment(SwingConstants.LEFT);
-        maxPositionJointName5.setText("Joint_5_name");
+        maxSpeedJointName5.setHorizontalAlignment(SwingConstants.LEFT);
+        maxSpeedJointName5.setText("Joint_5_name");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 15;
@@ -771,13 +771,13 @@ public class JointSpeedLimitsPanel extends JPanel implements Activatable {
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.weightx = 0.1;
         gridBagConstraints.insets = new Insets(8, 25, 0, 4);
-        add(maxPositionJointName5, gridBagConstraints);
+        add(maxSpeedJointName5, gridBagConstraints);
 
-        maxPositionNormalMode5.setColumns(6);
-        maxPositionNormalMode5.setHorizontalAlignment(SwingConstants.TRAILING);
-        maxPositionNormalMode5.setText("10");
-        maxPositionNormalMode5.setMinimumSize(new Dimension(80, 28));
-        maxPositionNormalMode5.setPreferredSize(new Dimension(80, 28));
+        maxSpeedNormalMode5.setColumns(6);
+        maxSpeedNormalMode5.setHorizontalAlignment(SwingConstants.TRAILING);
+        maxSpeedNormalMode5.setText("10");
+        maxSpeedNormalMode5.setMinimumSize(new Dimension(80, 28));
+        maxSpeedNormalMode5.setPreferredSize(new Dimension(80, 28));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 8;
         gridBagConstraints.gridy = 15;
@@ -788,13 +788,13 @@ public class JointSpeedLimitsPanel extends JPanel implements Activatable {
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.weightx = 0.1;
         gridBagConstraints.insets = new Insets(4, 10, 0, 5);
-        add(maxPositionNormalMode5, gridBagConstraints);
+        add(maxSpeedNormalMode5, gridBagConstraints);
 
-        maxPositionReducedMode5.setColumns(6);
-        maxPositionReducedMode5.setHorizontalAlignment(SwingConstants.TRAILING);
-        maxPositionReducedMode5.setText("2");
-        maxPositionReducedMode5.setMinimumSize(new Dimension(80, 28));
-        maxPositionReducedMode5.setPreferredSize(new Dimension(80, 28));
+        maxSpeedReducedMode5.setColumns(6);
+        maxSpeedReducedMode5.setHorizontalAlignment(SwingConstants.TRAILING);
+        maxSpeedReducedMode5.setText("2");
+        maxSpeedReducedMode5.setMinimumSize(new Dimension(80, 28));
+        maxSpeedReducedMode5.setPreferredSize(new Dimension(80, 28));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 10;
         gridBagConstraints.gridy = 15;
@@ -803,62 +803,62 @@ public class JointSpeedLimitsPanel extends JPanel implements Activatable {
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.weightx = 0.1;
         gridBagConstraints.insets = new Insets(4, 10, 0, 5);
-        add(maxPositionReducedMode5, gridBagConstraints);
+        add(maxSpeedReducedMode5, gridBagConstraints);
 
         // Placeholder; updateMinAndMax replaces it with the joint maximum and unit.
-        maxPositionUnitLabel0.setText("[unit]");
+        maxSpeedUnitLabel0.setText("[unit]");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 6;
         gridBagConstraints.gridy = 5;
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.insets = new Insets(8, 10, 0, 5);
-        add(maxPositionUnitLabel0, gridBagConstraints);
+        add(maxSpeedUnitLabel0, gridBagConstraints);
 
-        maxPositionUnitLabel1.setText("[unit]");
+        maxSpeedUnitLabel1.setText("[unit]");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 6;
         gridBagConstraints.gridy = 7;
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.insets = new Insets(8, 10, 0, 5);
-        add(maxPositionUnitLabel1, gridBagConstraints);
+        add(maxSpeedUnitLabel1, gridBagConstraints);
 
-        maxPositionUnitLabel2.setText("[unit]");
+        maxSpeedUnitLabel2.setText("[unit]");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 6;
         gridBagConstraints.gridy = 9;
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.insets = new Insets(8, 10, 0, 5);
-        add(maxPositionUnitLabel2, gridBagConstraints);
+        add(maxSpeedUnitLabel2, gridBagConstraints);
 
-        maxPositionUnitLabel3.setText("[unit]");
+        maxSpeedUnitLabel3.setText("[unit]");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 6;
         gridBagConstraints.gridy = 11;
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.insets = new Insets(8, 10, 0, 5);
-        add(maxPositionUnitLabel3, gridBagConstraints);
+        add(maxSpeedUnitLabel3, gridBagConstraints);
 
-        maxPositionUnitLabel4.setText("[unit]");
+        maxSpeedUnitLabel4.setText("[unit]");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 6;
         gridBagConstraints.gridy = 13;
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.insets = new Insets(8, 10, 0, 5);
-        add(maxPositionUnitLabel4, gridBagConstraints);
+        add(maxSpeedUnitLabel4, gridBagConstraints);
 
-        maxPositionUnitLabel5.setText("[unit]");
+        maxSpeedUnitLabel5.setText("[unit]");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 6;
         gridBagConstraints.gridy = 15;
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.insets = new Insets(8, 10, 0, 5);
-        add(maxPositionUnitLabel5, gridBagConstraints);
+        add(maxSpeedUnitLabel5, gridBagConstraints);
 
         // Placeholder; updateMinAndMax replaces it with the converted joint speed tolerance.
         tolerance1.setText("<tolerance>");

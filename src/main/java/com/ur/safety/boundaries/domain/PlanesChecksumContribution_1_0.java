@@ -49,15 +49,13 @@ public class PlanesChecksumContribution_1_0 implements SafetyChecksumGenerator_1
 	}
 
 	protected void addPlane(BoundaryPlane plane, EndianConverter converter, ByteBuffer buffer) {
-		// Uses the parameters of the configured mode, not only the trigger mode, despite the local
-		// name.
-		HessianNormalFormPlane trigger = plane.getPlaneParametersForSafetyMode(mode);
-		Vector3 vector = trigger.getPlaneNormal();
+		HessianNormalFormPlane planeParameters = plane.getPlaneParametersForSafetyMode(mode);
+		Vector3 vector = planeParameters.getPlaneNormal();
 		// Byte order and the order x, y, z, distance fix the checksum; changing either changes
 		// every checksum.
 		converter.convert(buffer, (float) vector.x());
 		converter.convert(buffer, (float) vector.y());
 		converter.convert(buffer, (float) vector.z());
-		converter.convert(buffer, (float) trigger.getDistanceToOrigin().getIn(Length.Unit.SI));
+		converter.convert(buffer, (float) planeParameters.getDistanceToOrigin().getIn(Length.Unit.SI));
 	}
 }

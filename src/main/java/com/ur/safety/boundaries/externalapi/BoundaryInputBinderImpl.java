@@ -112,7 +112,7 @@ public class BoundaryInputBinderImpl extends SafetyChangeListener.Template imple
             inputView.setUnit(boundaryTolerance);
             double min = -5.0;
             double max = 5.0;
-            errorStrategy.setValidaStrategy(ValidationFactory.getRangeValidator(min, max, metricConverter));
+            errorStrategy.setValidationStrategy(ValidationFactory.getRangeValidator(min, max, metricConverter));
             String limits = null;
             // US units show the limits to three decimals, while other units use the default
             // formatting.

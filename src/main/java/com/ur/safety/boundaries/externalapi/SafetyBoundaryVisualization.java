@@ -6,6 +6,6 @@ package com.ur.safety.boundaries.externalapi;
 public interface SafetyBoundaryVisualization {
     void visualizeBoundary(BoundariesPresenter.UIBoundary boundary, boolean isSelected);
     void clearVisualization(BoundariesPresenter.UIBoundary boundary);
-    void updateBoundaryPlanes(BoundariesPresenter.UIBoundary boundary, Iterable<BoundariesPresenter.UIBoundary> others,
-                                    Iterable<BoundariesPresenter.UIBoundary> autoHoverFindOthers);
+    void updateBoundaryPlanes(BoundariesPresenter.UIBoundary boundary, Iterable<BoundariesPresenter.UIBoundary> activeBoundaries,
+                                    Iterable<BoundariesPresenter.UIBoundary> unusedBoundaries);
 }

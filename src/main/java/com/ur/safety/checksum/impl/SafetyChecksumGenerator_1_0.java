@@ -194,7 +194,7 @@ public class SafetyChecksumGenerator_1_0 implements SafetyChecksumGenerator {
      * 6 joints times five 4-byte fields (speed, min revolutions, min angle, max revolutions, max
      * angle) = 120.
      */
-    protected static final int NUMBER_OF_BYTES_FOR_A_JOINT = 120;
+    protected static final int NUMBER_OF_BYTES_FOR_ALL_JOINTS = 120;
     private final SafetyMode mode;
     
     JointLimitsChecksumContribution(SafetyMode mode) {
@@ -207,7 +207,7 @@ public class SafetyChecksumGenerator_1_0 implements SafetyChecksumGenerator {
     }
     @Override
     public int getByteCount() {
-      return NUMBER_OF_BYTES_FOR_A_JOINT;
+      return NUMBER_OF_BYTES_FOR_ALL_JOINTS;
     }
 
     @Override

@@ -64,17 +64,17 @@ public class SafetyChecksumGenerator_5_0 extends SafetyChecksumGenerator_3_2 {
 		}
 
 		@Override
-		public void addBytes(final EndianConverter converter, final ByteBuffer buf, SafetyLimitsComponent cachedLimits) {
+		public void addBytes(final EndianConverter converter, final ByteBuffer buf, SafetyLimitsComponent component) {
 			// Write order is part of the checksum: tool speed, tool force, elbow speed, elbow
 			// force, stopping distance, stopping time, power, momentum.
-			converter.convert(buf, value(cachedLimits.getMaximumToolSpeed()).asFloat());
-			converter.convert(buf, value(cachedLimits.getMaximumToolForce()).asFloat());
-			converter.convert(buf, value(cachedLimits.getMaximumElbowSpeed()).asFloat());
-			converter.convert(buf, value(cachedLimits.getMaximumElbowForce()).asFloat());
-			converter.convert(buf, value(cachedLimits.getMaximumStoppingDistance()).asFloat());
-			converter.convert(buf, value(cachedLimits.getMaximumStoppingTime()).asFloat());
-			converter.convert(buf, value(cachedLimits.getMaximumPower()).asFloat());
-			converter.convert(buf, value(cachedLimits.getMaximumMomentum()).asFloat());
+			converter.convert(buf, value(component.getMaximumToolSpeed()).asFloat());
+			converter.convert(buf, value(component.getMaximumToolForce()).asFloat());
+			converter.convert(buf, value(component.getMaximumElbowSpeed()).asFloat());
+			converter.convert(buf, value(component.getMaximumElbowForce()).asFloat());
+			converter.convert(buf, value(component.getMaximumStoppingDistance()).asFloat());
+			converter.convert(buf, value(component.getMaximumStoppingTime()).asFloat());
+			converter.convert(buf, value(component.getMaximumPower()).asFloat());
+			converter.convert(buf, value(component.getMaximumMomentum()).asFloat());
 		}
 
 		private <T extends NumberValue> T value(Limit<T> limit) {

@@ -164,10 +164,10 @@ public class SafetyLimitsComponent implements SafetySetupComponent {
 	 * Rejects a null limit and fires the event before the field is assigned, so during the
 	 * callback listeners still read the old value through the getters.
 	 */
-	private <T> T changeValue(String methodName, T oldLimit, T newLimit) {
+	private <T> T changeValue(String propertyName, T oldLimit, T newLimit) {
 		Defense.notNull(newLimit);
 		
-		changeSupport.firePropertyChange(new PropertyChangeEvent(this, methodName, oldLimit, newLimit));
+		changeSupport.firePropertyChange(new PropertyChangeEvent(this, propertyName, oldLimit, newLimit));
 		return newLimit;
 	}
 

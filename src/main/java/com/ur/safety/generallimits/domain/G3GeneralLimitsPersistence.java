@@ -36,13 +36,13 @@ public class G3GeneralLimitsPersistence implements GeneralLimitsPersistence {
 
 	@Override
 	public void copyControllerRepresentationFromSectionTo(SafetyLimitsComponent component,
-			SafetyLimitsContribution.FromLimit limits, OptionsSection section) {
+			SafetyLimitsContribution.FromLimit fromLimit, OptionsSection section) {
 		// Values are written as floats for the controller, so they lose double precision. Only the
 		// four limits this parser reads are sent.
-		section.setFloat("maxTcpSpeed", limits.getValue(component.getMaximumToolSpeed()));
-		section.setFloat("maxForce", limits.getValue(component.getMaximumToolForce()));
-		section.setFloat("maxPower", limits.getValue(component.getMaximumPower()));
-		section.setFloat("maxMomentum", limits.getValue(component.getMaximumMomentum()));
+		section.setFloat("maxTcpSpeed", fromLimit.getValue(component.getMaximumToolSpeed()));
+		section.setFloat("maxForce", fromLimit.getValue(component.getMaximumToolForce()));
+		section.setFloat("maxPower", fromLimit.getValue(component.getMaximumPower()));
+		section.setFloat("maxMomentum", fromLimit.getValue(component.getMaximumMomentum()));
 	}
 
 }

@@ -45,17 +45,17 @@ public class G5GeneralLimitsPersistence implements GeneralLimitsPersistence {
 
 	@Override
 	public void copyControllerRepresentationFromSectionTo(SafetyLimitsComponent component,
-			SafetyLimitsContribution.FromLimit limits, OptionsSection section) {
+			SafetyLimitsContribution.FromLimit fromLimit, OptionsSection section) {
 		// The values are narrowed to floats for the controller. The keys match the options keys,
 		// and elbow and stopping limits are included.
-		section.setFloat("maxTcpSpeed", limits.getValue(component.getMaximumToolSpeed()));
-		section.setFloat("maxForce", limits.getValue(component.getMaximumToolForce()));
-		section.setFloat("maxElbowSpeed", limits.getValue(component.getMaximumElbowSpeed()));
-		section.setFloat("maxElbowForce", limits.getValue(component.getMaximumElbowForce()));
-		section.setFloat("maxStoppingDistance", limits.getValue(component.getMaximumStoppingDistance()));
-		section.setFloat("maxStoppingTime", limits.getValue(component.getMaximumStoppingTime()));
-		section.setFloat("maxPower", limits.getValue(component.getMaximumPower()));
-		section.setFloat("maxMomentum", limits.getValue(component.getMaximumMomentum()));
+		section.setFloat("maxTcpSpeed", fromLimit.getValue(component.getMaximumToolSpeed()));
+		section.setFloat("maxForce", fromLimit.getValue(component.getMaximumToolForce()));
+		section.setFloat("maxElbowSpeed", fromLimit.getValue(component.getMaximumElbowSpeed()));
+		section.setFloat("maxElbowForce", fromLimit.getValue(component.getMaximumElbowForce()));
+		section.setFloat("maxStoppingDistance", fromLimit.getValue(component.getMaximumStoppingDistance()));
+		section.setFloat("maxStoppingTime", fromLimit.getValue(component.getMaximumStoppingTime()));
+		section.setFloat("maxPower", fromLimit.getValue(component.getMaximumPower()));
+		section.setFloat("maxMomentum", fromLimit.getValue(component.getMaximumMomentum()));
 	}
 
 }

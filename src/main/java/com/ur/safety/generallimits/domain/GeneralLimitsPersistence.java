@@ -35,6 +35,6 @@ public interface GeneralLimitsPersistence {
      * Copies the values the contribution selects from the given section into limits, in the form
      * used by the controller.
      */
-    void copyControllerRepresentationFromSectionTo(SafetyLimitsComponent limits, SafetyLimitsContribution.FromLimit contribution, OptionsSection section);
+    void copyControllerRepresentationFromSectionTo(SafetyLimitsComponent component, SafetyLimitsContribution.FromLimit fromLimit, OptionsSection section);
 
 }

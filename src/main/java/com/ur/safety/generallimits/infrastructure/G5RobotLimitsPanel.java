@@ -336,8 +336,8 @@ public class G5RobotLimitsPanel extends GeneralLimitsPanel implements GeneralLim
             slider.setEnabled(enabled);
         }
 
-        public void setShowTick(boolean showTick) {
-            slider.putClientProperty("URSlider.ShowThumb", showTick);
+        public void setShowThumb(boolean showThumb) {
+            slider.putClientProperty("URSlider.ShowThumb", showThumb);
         }
 
         /**
@@ -346,7 +346,7 @@ public class G5RobotLimitsPanel extends GeneralLimitsPanel implements GeneralLim
          */
         public void setActive(boolean active) {
             setEnabled(active);
-            setShowTick(active);
+            setShowThumb(active);
         }
 
         public void setGeneralLimitsMode(GeneralLimitsMode mode) {
@@ -415,7 +415,7 @@ public class G5RobotLimitsPanel extends GeneralLimitsPanel implements GeneralLim
             factoryPresets.setEnabled(enabled);
             customizeSettings.setEnabled(enabled);
             limitsSelection.setEnabled(enabled && factoryPresets.isSelected());
-            limitsSelection.setShowTick(factoryPresets.isSelected());
+            limitsSelection.setShowThumb(factoryPresets.isSelected());
             for (NormalAndReduceInput each : inputs) {
                 each.setEnabled(enabled && customizeSettings.isSelected());
             }

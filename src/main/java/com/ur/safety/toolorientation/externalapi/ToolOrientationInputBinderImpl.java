@@ -83,7 +83,7 @@ public class ToolOrientationInputBinderImpl extends SafetyChangeListener.Templat
         ValidationStrategyProxy errorStrategy = new ValidationStrategyProxy();
         // One shared range validator for both angles, allowing -360 to 360 degrees expressed in
         // radians.
-        errorStrategy.setValidaStrategy(ValidationFactory.getRangeValidator(-Math.toRadians(360.0), Math.toRadians(360.0), converter));
+        errorStrategy.setValidationStrategy(ValidationFactory.getRangeValidator(-Math.toRadians(360.0), Math.toRadians(360.0), converter));
         for (SphericalAngleCoordinates each : SphericalAngleCoordinates.values()) {
             InputView inputView = coordinateInputs.getInput(each);
             // One decimal place is shown, and values with more decimals raise only a warning, not
@@ -136,7 +136,7 @@ public class ToolOrientationInputBinderImpl extends SafetyChangeListener.Templat
             final double orientationTolerance = Math.toDegrees(tolerances.getToolOrientationTolerance());
             String limits = text.minimumAndMaximumValues(minOrientation, maxOrientation, deviationConverter.getUnit());
             inputView.setRestrictionsText(limits);
-            errorStrategy.setValidaStrategy(validator);
+            errorStrategy.setValidationStrategy(validator);
             inputView.setUnit(" " + text.minimumAndMaximumValue(minOrientation, maxOrientation, ", ") + text.minusToleranceOneDecimal(orientationTolerance, deviationConverter.getUnit()));
         }
     }

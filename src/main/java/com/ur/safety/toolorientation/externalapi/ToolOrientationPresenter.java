@@ -203,7 +203,7 @@ public class ToolOrientationPresenter implements
 			this.view = view;
     	}    	
     	
-		public void setSelectedSafetyPlane(UIToolOrientation uiToolOrientation) {
+		public void setToolOrientation(UIToolOrientation uiToolOrientation) {
 			this.uiToolOrientation = uiToolOrientation;
 		}
 
@@ -274,7 +274,7 @@ public class ToolOrientationPresenter implements
 	public void reset() {		
 		// A fresh wrapper picks up the limit and configuration that were just reloaded.
 		createNewUiToolOrientation();
-		enableView.setSelectedSafetyPlane(uiToolOrientation);
+		enableView.setToolOrientation(uiToolOrientation);
 		updatePropertiesInView();
 	}
 
@@ -286,7 +286,7 @@ public class ToolOrientationPresenter implements
 		view.setAvailableFeatures(featuresLookup.getFeaturesBy(
 				new Conjunction<GeomFeature>(new DefinedPointsAndPlanes(), new UniqueByName()))
 				);
-		enableView.setSelectedSafetyPlane(uiToolOrientation);
+		enableView.setToolOrientation(uiToolOrientation);
 		TCPSettings settings = installationLookup.getTCPSettings();
 		view.setTCPList(settings.getAllTCPs());
 		updatePropertiesInView();

@@ -13,7 +13,7 @@ public class ValidationStrategyProxy implements ValidationStrategy {
     /**
      * Takes effect on the next isValid or getErrorMessage call.
      */
-    public void setValidaStrategy( ValidationStrategy toWrap ) {
+    public void setValidationStrategy( ValidationStrategy toWrap ) {
         this.wrapped = toWrap;
     }
 

@@ -72,8 +72,8 @@ public class SelectFeature implements ActionListener, FormBuilder.Components
 	@Override
 	public void actionPerformed( ActionEvent e ) {
 		// This may be null when the undefined entry is picked, and it is passed on as is.
-		GeomFeature safetyMode = (GeomFeature)selection.getSelectedItem();
-		presenter.selectFeature( safetyMode );
+		GeomFeature feature = (GeomFeature)selection.getSelectedItem();
+		presenter.selectFeature( feature );
 	}
 
 	@SuppressWarnings("unchecked")

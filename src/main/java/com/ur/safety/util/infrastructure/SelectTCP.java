@@ -61,7 +61,7 @@ public class SelectTCP implements ActionListener, FormBuilder.Components
 		};
 		label = widgetFactory.createLabel( text.copyFromTCP() );
 		label.setHorizontalTextPosition( SwingConstants.LEFT );
-		synchronize = widgetFactory.createButton( new SynchronizeFeatureAction() );
+		synchronize = widgetFactory.createButton( new SynchronizeTCPAction() );
 		labelPanel = new JPanel();
 		labelPanel.setLayout( new BoxLayout( labelPanel, BoxLayout.X_AXIS ) );
 		labelPanel.setBorder( BorderFactory.createEmptyBorder() );
@@ -157,9 +157,9 @@ public class SelectTCP implements ActionListener, FormBuilder.Components
 		}
 	}
 
-	private class SynchronizeFeatureAction extends AbstractActionDefinition
+	private class SynchronizeTCPAction extends AbstractActionDefinition
 	{
-		private SynchronizeFeatureAction() {
+		private SynchronizeTCPAction() {
 			putValue( "Function", ActionDefinition.Function.SECONDARY );
 			putValue( "SmallIcon", ImageResource.refreshSmall() );
 		}

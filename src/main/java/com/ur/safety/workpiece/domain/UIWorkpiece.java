@@ -108,12 +108,12 @@ public class UIWorkpiece {
 	public static UIWorkpiece transform(Workpiece each, TCPSettings settings, String nullName) {
 		TCP tcp = settings.getTCPByUUID(each.id);
 		if (tcp != null) {
-			return new UIWorkpiece(nullToEmpty(each.name, nullName), SelectTCP.Definition.FROM_TCP, tcp, each.sphere);
+			return new UIWorkpiece(nullToDefault(each.name, nullName), SelectTCP.Definition.FROM_TCP, tcp, each.sphere);
 		} else {
 			if (EqualsUtil.equals(each.sphere.center, Vector3.ZERO)) {
-				return new UIWorkpiece(nullToEmpty(each.name, nullName), SelectTCP.Definition.ORIGIN, null, each.sphere);
+				return new UIWorkpiece(nullToDefault(each.name, nullName), SelectTCP.Definition.ORIGIN, null, each.sphere);
 			} else {
-				return new UIWorkpiece(nullToEmpty(each.name, nullName), SelectTCP.Definition.CUSTOM, null, each.sphere);
+				return new UIWorkpiece(nullToDefault(each.name, nullName), SelectTCP.Definition.CUSTOM, null, each.sphere);
 			}
 		}
 	}
@@ -121,7 +121,7 @@ public class UIWorkpiece {
 	/**
 	 * Replaces a null name with the given fallback; an empty name is kept.
 	 */
-	private static String nullToEmpty(String name, String nullName) {
+	private static String nullToDefault(String name, String nullName) {
 		return name == null ? nullName : name;
 	}
 

@@ -43,10 +43,10 @@ public abstract class ListView<T> extends MouseAdapter {
      * The add entry is appended after the elements and the index is read back, because clearing
      * the model may have dropped the selection.
      */
-    public void setAvailableElements(Iterable<T> planes) {
+    public void setAvailableElements(Iterable<T> elements) {
         model.removeAllElements();
 
-        for (T each : planes) {
+        for (T each : elements) {
             model.addElement(each);
         }
 
@@ -83,8 +83,8 @@ public abstract class ListView<T> extends MouseAdapter {
             // is already selected, so one click cannot remove an element.
             if (selectedIndex != index) {
                 @SuppressWarnings("unchecked")
-                T selectPlane = (T) selection;
-                selectElement(selectPlane);
+                T element = (T) selection;
+                selectElement(element);
                 selectedIndex = index;
 
                 // A click on the visibility icon of a new row both selects it and toggles
@@ -95,7 +95,7 @@ public abstract class ListView<T> extends MouseAdapter {
                 }
             } else {
                 @SuppressWarnings("unchecked")
-                T selectElement = (T) selection;
+                T element = (T) selection;
 
                 switch (renderer.getAction(e.getPoint())) {
                 case SHOW:
@@ -110,7 +110,7 @@ public abstract class ListView<T> extends MouseAdapter {
 
                 case SELECT:
                     selectedIndex = index;
-                    selectElement(selectElement);
+                    selectElement(element);
 
                     break;
                 }
@@ -118,9 +118,9 @@ public abstract class ListView<T> extends MouseAdapter {
         }
     }
 
-    public void setSelectedElement(T selectElement) {
-        selectedIndex = model.indexOf(selectElement);
-        list.setSelectedValue(selectElement, true);
+    public void setSelectedElement(T element) {
+        selectedIndex = model.indexOf(element);
+        list.setSelectedValue(element, true);
     }
 
     public void setEnabled(boolean enabled) {
@@ -159,7 +159,7 @@ public abstract class ListView<T> extends MouseAdapter {
     /**
      * Compares by identity, not equals.
      */
-    public boolean isSelected(T plane) {
-        return list.getSelectedValue() == plane;
+    public boolean isSelected(T element) {
+        return list.getSelectedValue() == element;
     }
 }

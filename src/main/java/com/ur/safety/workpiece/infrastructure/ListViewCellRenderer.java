@@ -36,7 +36,7 @@ public abstract class ListViewCellRenderer<T> extends JPanel
      * Compared by identity with each value to spot the add row.
      */
     private final Object addElement;
-    private final JLabel isVisible;
+    private final JLabel visibilityToggle;
     private final JLabel name;
     private final JLabel deleteElement;
 
@@ -53,19 +53,19 @@ public abstract class ListViewCellRenderer<T> extends JPanel
         ShowVisibilityToggle showVisibilityToggle) {
         this.addElement = addElement;
         name = factory.createLabel("Dummy");
-        isVisible = factory.createLabel(ImageResource.safetyBoundaryVisible());
+        visibilityToggle = factory.createLabel(ImageResource.safetyBoundaryVisible());
         deleteElement = factory.createLabel(ImageResource.delete());
 
         setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
         name.setBorder(border);
-        isVisible.setBorder(border);
+        visibilityToggle.setBorder(border);
         deleteElement.setBorder(border);
 
         add(name);
         add(Box.createGlue());
 
         if (showVisibilityToggle == ShowVisibilityToggle.YES) {
-            add(isVisible);
+            add(visibilityToggle);
             add(Box.createHorizontalStrut(8));
         }
 
@@ -80,22 +80,22 @@ public abstract class ListViewCellRenderer<T> extends JPanel
             name.setText(getAddElementText());
             name.setIcon(ImageResource.gtkAdd());
             // Blank icons keep the column widths of the add row the same as ordinary rows.
-            isVisible.setIcon(BLANK_ICON);
-            isVisible.setEnabled(true);
+            visibilityToggle.setIcon(BLANK_ICON);
+            visibilityToggle.setEnabled(true);
             deleteElement.setIcon(BLANK_ICON);
         } else {
             try {
-                T boundary = (T) value;
+                T element = (T) value;
 
-                name.setText(getText(boundary));
+                name.setText(getText(element));
                 name.setIcon(null);
 
-                isVisible.setIcon(ImageResource.safetyBoundaryVisible());
+                visibilityToggle.setIcon(ImageResource.safetyBoundaryVisible());
                 // The visible icon stays the same, and disabling the label greys it out to show a
                 // hidden element.
-                isVisible.setEnabled(isVisible(boundary));
+                visibilityToggle.setEnabled(isVisible(element));
 
-                deleteElement.setIcon(getDeleteOrReset(isSelected, boundary));
+                deleteElement.setIcon(getDeleteOrReset(isSelected, element));
             } catch (ClassCastException cce) {
                 throw new RuntimeException("Failed to cast: " + value, cce);
             }
@@ -114,8 +114,8 @@ public abstract class ListViewCellRenderer<T> extends JPanel
      * The action icon shows only on the selected, deletable row while the renderer is enabled;
      * subclasses may swap delete for a reset icon.
      */
-    public Icon getDeleteOrReset(boolean isSelected, T boundary) {
-        if (canDelete(boundary) && isSelected && isEnabled()) {
+    public Icon getDeleteOrReset(boolean isSelected, T element) {
+        if (canDelete(element) && isSelected && isEnabled()) {
             return showDeleteIcon() ? ImageResource.delete()
                                     : ImageResource.refreshSmall();
         }
@@ -143,7 +143,7 @@ public abstract class ListViewCellRenderer<T> extends JPanel
      */
     @Override
     public ActionableListCellRenderer.Action getAction(Point point) {
-        if (isButton(isVisible, point)) {
+        if (isButton(visibilityToggle, point)) {
             return ActionableListCellRenderer.Action.SHOW;
         } else if (!isEnabled()) {
             return ActionableListCellRenderer.Action.SELECT;

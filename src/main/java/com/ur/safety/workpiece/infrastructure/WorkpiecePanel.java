@@ -141,7 +141,7 @@ public class WorkpiecePanel extends ActivatablePanel
 
     // Stacks name, radius (its label shows the 0.3 m limit in the current length unit), TCP
     // selection and center coordinates into one form below the workpiece list.
-    JPanel workpieceList = viewContext
+    JPanel propertiesForm = viewContext
         .createFormBuilder()
         .component(workpieceName.panel)
         .end()
@@ -159,12 +159,12 @@ public class WorkpiecePanel extends ActivatablePanel
     workpiecesPanel.setBorder(new CardBorder(text.tool()));
     // Fixed preferred size for the property form; the list panel above takes the remaining height
     // in the right column.
-    workpieceList.setPreferredSize(new Dimension(320, 366));
+    propertiesForm.setPreferredSize(new Dimension(320, 366));
 
     JPanel rightSideView = new JPanel(new BorderLayout(5, 5));
     rightSideView.setBackground(G5BoundariesPanel.BETWEEN_CARD_COLOR);
     rightSideView.add(workpiecesPanel, BorderLayout.CENTER);
-    rightSideView.add(workpieceList, BorderLayout.SOUTH);
+    rightSideView.add(propertiesForm, BorderLayout.SOUTH);
     add(rightSideView, BorderLayout.EAST);
 
     RobotCanvas3D robotCanvas3D = boundaries3DViewPanel.getRobotCanvas3D();
@@ -188,7 +188,7 @@ public class WorkpiecePanel extends ActivatablePanel
 
     HelpLoader.assignHelpId(boundaries3DViewPanel, "gui:installation_safety_boundaries_3d_view");
     HelpLoader.assignHelpId(workpiecesPanel, "gui:installation_safety_tool_position");
-    HelpLoader.assignHelpId(workpieceList, "gui:installation_safety_tool_position");
+    HelpLoader.assignHelpId(propertiesForm, "gui:installation_safety_tool_position");
   }
 
   // Implements WorkpieceView
