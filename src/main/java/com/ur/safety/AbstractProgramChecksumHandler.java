@@ -68,7 +68,7 @@ public abstract class AbstractProgramChecksumHandler extends ProgramEventListene
     }
 
     String getInstallationCrcValue(RobotInstallation installation) {
-        SafetySetup safetySetup = (SafetySetup) installation.getComponent(SafetySetup.class);
+        SafetySetup safetySetup = installation.getComponent(SafetySetup.class);
         return safetySetup.getComponent(VersionComponent.class).getLoadedCRCValue();
     }
 
@@ -154,8 +154,7 @@ public abstract class AbstractProgramChecksumHandler extends ProgramEventListene
             stream = new FileInputStream(programFile);
             // Program files may be stored either gzip-compressed or as plain XML.
             if (URFileUtils.isGZippedFile(programFile)) {
-                InputStream unzippedStream = new GZIPInputStream(stream);
-                saxParser.parse(unzippedStream, handler);
+                saxParser.parse(new GZIPInputStream(stream), handler);
             } else {
                 saxParser.parse(stream, handler);
             }

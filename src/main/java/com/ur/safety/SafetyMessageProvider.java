@@ -121,7 +121,6 @@ public class SafetyMessageProvider implements JointPositionMessageProvider {
 
         // Joints are checked in enum order and the first joint within 2 degrees of either limit is
         // reported, minimum limit before maximum.
-        jointTypeCloseToLimit_block:
         for (JointType jointType : JointType.values()) {
             jointPosition = jointPositionVector.getJoint(jointType);
 
@@ -137,7 +136,7 @@ public class SafetyMessageProvider implements JointPositionMessageProvider {
                 distance = maxJointVector.getJoint(jointType).getTotalAngle() - jointPosition;
                 if (distance <= JOINT_LIMIT_PROXIMITY_THRESHOLD) {
                     jointTypeCloseToLimit = jointType;
-                    break jointTypeCloseToLimit_block;
+                    break;
                 }
             }
 

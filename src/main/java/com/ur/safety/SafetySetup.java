@@ -213,13 +213,11 @@ public class SafetySetup //
         options.save(optionsString);
         // The header and the section markers are part of the text that checksums and files are
         // built from; changing them changes the written file.
-        String s = "# Beware: This file is auto-generated from PolyScope.\n"
+        return "# Beware: This file is auto-generated from PolyScope.\n"
                 + "# NOTE: The SafetyParameters section is protected by a CRC checksum, please use the supplied tool\n\n"
                 + "## SafetyParameters ##\n"
                 + optionsString.toString()
                 + "\n## SafetyParameters ##\n";
-
-        return s;
     }
 
     private <T extends SafetySetupComponent> void copyControllerRepresentationTo(Class<T> componentType, Options options) {

@@ -135,8 +135,7 @@ public class ShowActiveSafetyLimitsAction extends AbstractAction implements Safe
 
             @Override
             public void run() {
-                final String displayMessage = safetyTextResource.safetySettingsChangedToolTip();
-                showTooltip(displayMessage);
+                showTooltip(safetyTextResource.safetySettingsChangedToolTip());
             }
         });
     }

@@ -101,7 +101,7 @@ public class ChecksumGenerator {
      * letter.
      */
     private static String createColorScheme(long hashCode) {
-        String hexCode = Long.toHexString(hashCode & (long)0xFFFF);
+        String hexCode = Long.toHexString(hashCode & 0xFFFF);
         return StringUtils.padLeftWith(hexCode, "0", 4);
     }
 

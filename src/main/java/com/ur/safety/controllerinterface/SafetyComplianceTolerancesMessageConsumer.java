@@ -5,7 +5,6 @@ import com.ur.polyscope.controllerinterface.MessageConsumer;
 import com.ur.safety.SafetyChangeListener;
 import com.ur.safety.SafetySettingsLookupService;
 import com.ur.safety.tolerances.SafetyComplianceToleranceMessage;
-import com.ur.safety.tolerances.SafetyComplianceTolerances;
 import com.ur.util.event.EventNotificationService;
 import com.ur.util.event.NotificationStrategy;
 import com.ur.util.logging.Log;
@@ -43,8 +42,7 @@ public class SafetyComplianceTolerancesMessageConsumer implements MessageConsume
 	public int consume(DataInput stream, int messageLength) throws IOException {
 		// The parser fills this looked-up object in place; listeners and the log read it back from
 		// the lookup service afterwards.
-		SafetyComplianceTolerances st = safetyLookupService.getSafetyComplianceTolerances();
-		int messageOffset = SafetyComplianceToleranceMessage.parseMessage(st, stream);
+		int messageOffset = SafetyComplianceToleranceMessage.parseMessage(safetyLookupService.getSafetyComplianceTolerances(), stream);
 		EventNotificationService.notify(SafetyChangeListener.class, new NotificationStrategy<SafetyChangeListener>() {
 			@Override
 			public void notify(SafetyChangeListener listener) {

@@ -53,8 +53,7 @@ public class SafetySettingsConversionStrategy extends ConversionStrategyTemplate
         // Starts from a freshly provided setup so the defaults and contributions come from the
         // provider before the stored options overwrite them.
         final SafetySetup result = safetySetupProvider.get();
-        Options safetyOptions = reader.getOptionsValue();
-        result.readFrom(safetyOptions);
+        result.readFrom(reader.getOptionsValue());
         return result;
     }
 

@@ -41,7 +41,7 @@ public class JointPositionRobotCompatibilityValidator implements SetInstallation
 	 */
 	public Validity validate(RobotInstallation toValidate) {
 
-		SafetySetup safetySetup = (SafetySetup) toValidate.getComponent(SafetySetup.class);
+		SafetySetup safetySetup = toValidate.getComponent(SafetySetup.class);
 		if (isUR5orUR10(robotSettings.getRobotType()) && !hasValidJoints(safetySetup)) {
 			return Validity.ERROR;
 		}

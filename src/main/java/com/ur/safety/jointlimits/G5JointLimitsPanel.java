@@ -185,10 +185,8 @@ public class G5JointLimitsPanel extends JointLimitsPanel implements Errorable {
 	synchronized private void bindFormValidation() {
 		SafetySetup safetySetup = safetySettingsLookupService.getSafetySetup();
 		if (safetySetup != null) {
-			// The casts assume UpdateParentWithFormState implements FormValidation.FormListener,
-			// or they throw ClassCastException.
-			maxSpeedTable.bindFormValidation(statusOfForm, (FormValidation.FormListener) statusOfSpeedLimits);
-			rangePositionTable.bindFormValidation(statusOfForm, (FormValidation.FormListener) statusOfPositionLimits);
+			maxSpeedTable.bindFormValidation(statusOfForm, statusOfSpeedLimits);
+			rangePositionTable.bindFormValidation(statusOfForm, statusOfPositionLimits);
 			safetySetup.addPropertyChangeListener(reducedModeAvailablelistener);
 		}
 	}

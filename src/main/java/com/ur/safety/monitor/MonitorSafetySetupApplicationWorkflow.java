@@ -124,7 +124,7 @@ public class MonitorSafetySetupApplicationWorkflow extends SafetyChangeListener.
 
     void showConfirmSafetySetupOnController(SafetySetup setup, OkCancelDialogListener okCancelDialogListener) {
         try {
-            MultiPaneMessagePanelFactory dialogFactory = (MultiPaneMessagePanelFactory)builder.get(MultiPaneMessagePanelFactory.class);
+            MultiPaneMessagePanelFactory dialogFactory = builder.get(MultiPaneMessagePanelFactory.class);
             LegacyConfirmationMessage message = LanguagePack.getConfirmationMessages().confirmChangesToTheSettings();
             // The dialog id comes from the setup's hash, so equal setups share an id.
             message.setId(setup.hashCode());
@@ -204,9 +204,7 @@ public class MonitorSafetySetupApplicationWorkflow extends SafetyChangeListener.
             }
 
             private void setVerification(boolean verification) {
-                VersionComponent version = safetyLookupService
-                                        .getSafetyComponent(VersionComponent.class);
-                version.setVerified(verification);
+                safetyLookupService.getSafetyComponent(VersionComponent.class).setVerified(verification);
 
             }
         };

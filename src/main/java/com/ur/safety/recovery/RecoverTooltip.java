@@ -16,7 +16,7 @@ public class RecoverTooltip extends J3DLabel {
     public RecoverTooltip(ViewContext viewContext){
         // The label text is taken from the text resource once at construction, so a later language
         // change does not update it.
-        super(((SafetyTextResource)viewContext.getTextResource(SafetyTextResource.class)).moveRobotOutOfRestrictionZone());
+        super(viewContext.getTextResource(SafetyTextResource.class).moveRobotOutOfRestrictionZone());
         // Hidden until a recovery strategy shows it on entering the move tab.
         this.setVisible(false);
         this.setLocation(150,400);

@@ -80,7 +80,7 @@ public class ToolOrientationLimit extends FeatureConfigurableLimit {
 		@Override public void copyFromGeomFeature(GeomFeature feature) {
 			// A base view takes the offset from the latest robot state; any other feature supplies
 			// its own.
-			this.tcpOffset = ((Object) feature instanceof BaseView)
+			this.tcpOffset = (feature instanceof BaseView)
 					? RobotState.getLatestRobotState().tcpOffset
 					: feature.getTcpOffset();
 		}

@@ -99,9 +99,9 @@ public class BoundariesPresenter implements ReloadOnSafetyLoaded, SelectFeatureP
 
         view.setBoundariesList(activeUIBoundaries);
         // Only defined points and planes are offered, and only one feature per name.
-        view.setAvailableFeatures(lookupService.getFeaturesBy((Predicate) new Conjunction(new Predicate[]{
+        view.setAvailableFeatures(lookupService.getFeaturesBy(new Conjunction(new Predicate[]{
                 new DefinedPointsAndPlanes(),
-                (Predicate) new UniqueByName()})));
+                new UniqueByName()})));
 
         view.setSelectedSafetyPlane(selectedUIBoundary);
         selectSafetyPlane(selectedUIBoundary);

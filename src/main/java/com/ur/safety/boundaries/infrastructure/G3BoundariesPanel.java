@@ -1058,7 +1058,7 @@ public class G3BoundariesPanel extends BoundariesPanel implements Activatable, E
 
             if (selectedFeatureObj instanceof String) {
                 if (initializingFeatuesCombobox == false) {
-                    selectedBoundaryPlane.copyFeature((GeomFeature) null);
+                    selectedBoundaryPlane.copyFeature(null);
                     setAmountFormattedTextField(displacementTextField, Units.getMetersConverter(), selectedBoundaryPlane.getDisplacement());
                 }
                 whenToolIsSelected[0] = false;
@@ -1103,7 +1103,7 @@ public class G3BoundariesPanel extends BoundariesPanel implements Activatable, E
                 }
             } else if (selectedFeatureObj instanceof String) {
                 if (initializingFeatuesCombobox == false) {
-                    selectedBoundaryTool.copyFeature((GeomFeature) null);
+                    selectedBoundaryTool.copyFeature(null);
                     setAmountTextField(deviationAmount, Units.getDegreesConverter(), selectedBoundaryTool.getToolOrientationDeviation());
                 }
                 whenToolIsSelected[0] = false;
@@ -1129,7 +1129,7 @@ public class G3BoundariesPanel extends BoundariesPanel implements Activatable, E
         Object selectedFeatureObj = featuresForSafetyPlanes.getSelectedItem();
 
         if (selectedFeatureObj instanceof String) {
-            selectedBoundaryPlane.copyFeature((GeomFeature) null);
+            selectedBoundaryPlane.copyFeature(null);
             enableBoundaryPlaneLimitConfiguration(false);
             setAmountFormattedTextField(displacementTextField, Units.getMetersConverter(), selectedBoundaryPlane.getDisplacement());
         } else {
@@ -1153,7 +1153,7 @@ public class G3BoundariesPanel extends BoundariesPanel implements Activatable, E
         // Choosing the undefined entry clears the feature and disables the limit fields. The field
         // is reset to the deviation value currently in the model.
         if (selectedFeatureObj instanceof String) {
-            selectedBoundaryTool.copyFeature((GeomFeature) null);
+            selectedBoundaryTool.copyFeature(null);
             enableToolOrientationLimitConfiguration(false);
             setAmountTextField(deviationAmount, Units.getDegreesConverter(), toolBoundary.getToolOrientationDeviation());
         } else {

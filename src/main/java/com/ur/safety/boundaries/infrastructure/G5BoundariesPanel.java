@@ -245,9 +245,7 @@ public class G5BoundariesPanel extends BoundariesPanel implements BoundariesView
 
         // Trigger planes bind the displacement field to trigger displacement support; every other
         // mode uses plane displacement support.
-        boolean useDisplacementSupportBinder = (safetyLimitMode == SafetyLimitMode.TRIGGER);
-
-        displacement.setBoundaryDisplacement(!useDisplacementSupportBinder);
+        displacement.setBoundaryDisplacement(safetyLimitMode != SafetyLimitMode.TRIGGER);
         checkElbow.setSelected(elbowChecked);
         planesPanel.repaint();
     }

@@ -89,8 +89,7 @@ public class SafetyChecksumGenerator_1_0 implements SafetyChecksumGenerator {
     contribution.addBytes(converter, buffer, safety.getComponent(contribution.getComponentType()));
   }
   private ByteBuffer allocateByteBuffer() {
-    int bufferSize = getBufferSize();
-    return ByteBuffer.allocate(bufferSize);
+    return ByteBuffer.allocate(getBufferSize());
   }
 
   public int getBufferSize() {

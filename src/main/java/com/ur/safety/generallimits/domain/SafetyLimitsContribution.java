@@ -88,8 +88,7 @@ public class SafetyLimitsContribution implements SafetySetupContribution<SafetyL
 	public void convertToG5( SafetyLimitsComponent component ) {
 		// This applies the least restricted preset to an existing component when converting it for
 		// G5.
-		GeneralLimitsModeSelection.SingleModePattern pattern = GeneralLimitsModeSelection.LEAST_RESTRICTED_PATTERN;
-		pattern.applyG5ChangesTo(component);
+		GeneralLimitsModeSelection.LEAST_RESTRICTED_PATTERN.applyG5ChangesTo(component);
 	}
 
 	/**

@@ -41,7 +41,7 @@ class SelectGeneralLimitsModeListener implements ChangeListener {
     private void applyChangesTo(SafetySetup setup) {
         // Maps the slider position back to a mode through the shared position table; a position
         // missing from that table gives a null mode and a NullPointerException on the next line.
-        final GeneralLimitsModeSelection.GeneralLimitsMode mode = (GeneralLimitsModeSelection.GeneralLimitsMode) G3GeneralLimitsPanel.SLIDER_POSITION.getKey(slider.getValue());
+        final GeneralLimitsModeSelection.GeneralLimitsMode mode = G3GeneralLimitsPanel.SLIDER_POSITION.getKey(slider.getValue());
         mode.applyPreset(setup);
     }
 

@@ -21,7 +21,7 @@ public final class G3ErrorCodeMessageListener implements ErrorCodeRobotMessageLi
 
 	@Override
 	public void showMiscSetupTab() {
-		((SafetyTab) LookupServiceFacade.get(SafetyTab.class)).enableMiscSetupTab(true);
+		LookupServiceFacade.get(SafetyTab.class).enableMiscSetupTab(true);
 	}
 
 }

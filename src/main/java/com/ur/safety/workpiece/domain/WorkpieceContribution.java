@@ -103,7 +103,7 @@ public class WorkpieceContribution implements SafetySetupContribution<WorkpieceC
 
         
         // Missing direction values default to zero inclination and azimuth.
-        UUID tcpId = (UUID) section.getUUID(TOOL_DIRECTION_ID_KEY, (UUID) null);
+        UUID tcpId = section.getUUID(TOOL_DIRECTION_ID_KEY, (UUID) null);
         component.updateToolOrientation(tcpId, SphericalUnitVector.fromSphericalCoordinates(//
 				section.getDouble(TOOL_DIRECTION_INCLINATION_KEY, DEFAULT_TOOL_DIRECTION_INCLINATION.asDouble()),
 				section.getDouble(TOOL_DIRECTION_AZIMUTH_KEY, DEFAULT_TOOL_DIRECTION_AZIMUTH.asDouble())));

@@ -91,13 +91,9 @@ public abstract class EditNameView extends MouseAdapter {
 
         picker.setValidationStrategy(nameValidationStrategy);
 
-        int y;
-
         // The picker opens just below the label, at its bottom edge in screen coordinates; this
         // needs the label to be showing on screen.
-        y = innerLabel.getLocationOnScreen().y + innerLabel.getHeight();
-
-        picker.showInputPanelAt(innerLabel, y);
+        picker.showInputPanelAt(innerLabel, innerLabel.getLocationOnScreen().y + innerLabel.getHeight());
     }
 
     protected abstract void updateName(String text);
