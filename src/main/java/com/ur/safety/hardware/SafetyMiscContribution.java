@@ -73,8 +73,8 @@ public final class SafetyMiscContribution implements
 
         // A missing key defaults to teach pendant on and Euromap67 off. Any nonzero integer reads
         // as true, for example 2 becomes true.
-        component.setUseTeachPendant(section.getInteger(USE_TEACH_PENDANT_STR, 1) != 0);
-        component.setUseEuromap67(section.getInteger(USE_EUROMAP67_STR, 0) != 0);
+        component.setUseTeachPendant(section.getInteger(USE_TEACH_PENDANT_STR, SafetyMiscConfiguration.USE_TEACH_PENDANT_DEFAULT) != 0);
+        component.setUseEuromap67(section.getInteger(USE_EUROMAP67_STR, SafetyMiscConfiguration.USE_EUROMAP67_DEFAULT) != 0);
     }
 
     private void setOptionValues(SafetyMiscConfiguration component, Options options) {

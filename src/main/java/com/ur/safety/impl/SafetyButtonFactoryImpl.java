@@ -56,7 +56,7 @@ public class SafetyButtonFactoryImpl implements SafetyActionFactory,
                 final JButton button = widgetFactory.createButton(action);
                 showActiveSafetyLimitsAction.setComponent(button);
                 // The button is named so it can be located by name.
-                button.setName("activeSafetyLimits.SafetyActionFactory");
+                button.setName(SafetyActionFactory.ACTIVE_SAFETY_LIMITS);
                 // Fixed at 64 by 64 pixels.
                 button.setPreferredSize(new Dimension(64, 64));
                 return widgetFactory.createButtonFunction(button);

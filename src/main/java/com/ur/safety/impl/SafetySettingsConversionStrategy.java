@@ -40,11 +40,11 @@ public class SafetySettingsConversionStrategy extends ConversionStrategyTemplate
     public void marshal(SafetySetup safetySetup, PersistWriter writer) {
         Options options = new Options();
         safetySetup.copyTo(options);
-        PrimitiveDictionary safetyChecksum = options.getSection("Safety Checksum");
+        PrimitiveDictionary safetyChecksum = options.getSection(SafetySetup.SAFETY_CHECKSUM_SECTION);
         // The checksum is generated from the setup before it is written, so it covers the
         // persisted state.
-        safetyChecksum.setString("crc", lookupService.generateChecksum(safetySetup));
-        safetyChecksum.setString("version", safetySetup.getComponent(VersionComponent.class).getChecksumVersion().toString());
+        safetyChecksum.setString(SafetySetup.SAFETY_CRC_KEY, lookupService.generateChecksum(safetySetup));
+        safetyChecksum.setString(SafetySetup.SAFETY_CRC_VERSION_KEY, safetySetup.getComponent(VersionComponent.class).getChecksumVersion().toString());
         writer.addValue(options);
     }
 

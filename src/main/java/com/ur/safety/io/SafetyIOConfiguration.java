@@ -326,7 +326,7 @@ public final class SafetyIOConfiguration implements PropertyChangeSite,
      * unassigned.
      */
     public static class IOPair {
-        public static final IOPair UNASSIGNED = new IOPair(255, 255);
+        public static final IOPair UNASSIGNED = new IOPair(UNASSIGNED_VALUE, UNASSIGNED_VALUE);
         private final int a;
         private final int b;
 

@@ -137,9 +137,9 @@ public class G3JointLimitsPanel extends JointLimitsPanel implements Errorable {
   private void translateGUILabels() {
     LanguagePack.translateJText(explainJointLimitsLabel1);
     maxSpeedRadio.setText(LanguagePack.getTextResource().safetyLimitsMaxJointSpeed());
-    maxSpeedRadio.setName("maxSpeedRadio.JointsLimitsPanel");
+    maxSpeedRadio.setName(MAX_SPEED_RADIO);
     rangePositionRadio.setText(LanguagePack.getTextResource().safetyLimitsRangeJointPos());
-    rangePositionRadio.setName("minMaxPosRadio.JointsLimitsPanel");
+    rangePositionRadio.setName(MIN_MAX_POS_RADIO);
     jCheckBoxInfiniteRevoluteWrist3.setText(LanguagePack.getTextResource().safetyInfiniteRevoluteWrist3());
   }
 

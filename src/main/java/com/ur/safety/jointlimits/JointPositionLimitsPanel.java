@@ -173,33 +173,33 @@ public class JointPositionLimitsPanel extends JPanel implements Activatable {
      * Index 1 of each name array names the minimum field and index 2 the maximum field.
      */
     private void bindNames() {
-        this.minPositionNormalMode0.setName(JointLimitsPanel.BASE_NORMAL_MODE[1]);
-        this.minPositionNormalMode1.setName(JointLimitsPanel.SHOULDER_NORMAL_MODE[1]);
-        this.minPositionNormalMode2.setName(JointLimitsPanel.ELBOW_NORMAL_MODE[1]);
-        this.minPositionNormalMode3.setName(JointLimitsPanel.WRIST_1_NORMAL_MODE[1]);
-        this.minPositionNormalMode4.setName(JointLimitsPanel.WRIST_2_NORMAL_MODE[1]);
-        this.minPositionNormalMode5.setName(JointLimitsPanel.WRIST_3_NORMAL_MODE[1]);
+        this.minPositionNormalMode0.setName(JointLimitsPanel.BASE_NORMAL_MODE[JointLimitsPanel.MIN_POS]);
+        this.minPositionNormalMode1.setName(JointLimitsPanel.SHOULDER_NORMAL_MODE[JointLimitsPanel.MIN_POS]);
+        this.minPositionNormalMode2.setName(JointLimitsPanel.ELBOW_NORMAL_MODE[JointLimitsPanel.MIN_POS]);
+        this.minPositionNormalMode3.setName(JointLimitsPanel.WRIST_1_NORMAL_MODE[JointLimitsPanel.MIN_POS]);
+        this.minPositionNormalMode4.setName(JointLimitsPanel.WRIST_2_NORMAL_MODE[JointLimitsPanel.MIN_POS]);
+        this.minPositionNormalMode5.setName(JointLimitsPanel.WRIST_3_NORMAL_MODE[JointLimitsPanel.MIN_POS]);
 
-        this.maxPositionNormalMode0.setName(JointLimitsPanel.BASE_NORMAL_MODE[2]);
-        this.maxPositionNormalMode1.setName(JointLimitsPanel.SHOULDER_NORMAL_MODE[2]);
-        this.maxPositionNormalMode2.setName(JointLimitsPanel.ELBOW_NORMAL_MODE[2]);
-        this.maxPositionNormalMode3.setName(JointLimitsPanel.WRIST_1_NORMAL_MODE[2]);
-        this.maxPositionNormalMode4.setName(JointLimitsPanel.WRIST_2_NORMAL_MODE[2]);
-        this.maxPositionNormalMode5.setName(JointLimitsPanel.WRIST_3_NORMAL_MODE[2]);
+        this.maxPositionNormalMode0.setName(JointLimitsPanel.BASE_NORMAL_MODE[JointLimitsPanel.MAX_POS]);
+        this.maxPositionNormalMode1.setName(JointLimitsPanel.SHOULDER_NORMAL_MODE[JointLimitsPanel.MAX_POS]);
+        this.maxPositionNormalMode2.setName(JointLimitsPanel.ELBOW_NORMAL_MODE[JointLimitsPanel.MAX_POS]);
+        this.maxPositionNormalMode3.setName(JointLimitsPanel.WRIST_1_NORMAL_MODE[JointLimitsPanel.MAX_POS]);
+        this.maxPositionNormalMode4.setName(JointLimitsPanel.WRIST_2_NORMAL_MODE[JointLimitsPanel.MAX_POS]);
+        this.maxPositionNormalMode5.setName(JointLimitsPanel.WRIST_3_NORMAL_MODE[JointLimitsPanel.MAX_POS]);
 
-        this.minPositionReducedMode0.setName(JointLimitsPanel.BASE_REDUCED_MODE[1]);
-        this.minPositionReducedMode1.setName(JointLimitsPanel.SHOULDER_REDUCED_MODE[1]);
-        this.minPositionReducedMode2.setName(JointLimitsPanel.ELBOW_REDUCED_MODE[1]);
-        this.minPositionReducedMode3.setName(JointLimitsPanel.WRIST_1_REDUCED_MODE[1]);
-        this.minPositionReducedMode4.setName(JointLimitsPanel.WRIST_2_REDUCED_MODE[1]);
-        this.minPositionReducedMode5.setName(JointLimitsPanel.WRIST_3_REDUCED_MODE[1]);
+        this.minPositionReducedMode0.setName(JointLimitsPanel.BASE_REDUCED_MODE[JointLimitsPanel.MIN_POS]);
+        this.minPositionReducedMode1.setName(JointLimitsPanel.SHOULDER_REDUCED_MODE[JointLimitsPanel.MIN_POS]);
+        this.minPositionReducedMode2.setName(JointLimitsPanel.ELBOW_REDUCED_MODE[JointLimitsPanel.MIN_POS]);
+        this.minPositionReducedMode3.setName(JointLimitsPanel.WRIST_1_REDUCED_MODE[JointLimitsPanel.MIN_POS]);
+        this.minPositionReducedMode4.setName(JointLimitsPanel.WRIST_2_REDUCED_MODE[JointLimitsPanel.MIN_POS]);
+        this.minPositionReducedMode5.setName(JointLimitsPanel.WRIST_3_REDUCED_MODE[JointLimitsPanel.MIN_POS]);
 
-        this.maxPositionReducedMode0.setName(JointLimitsPanel.BASE_REDUCED_MODE[2]);
-        this.maxPositionReducedMode1.setName(JointLimitsPanel.SHOULDER_REDUCED_MODE[2]);
-        this.maxPositionReducedMode2.setName(JointLimitsPanel.ELBOW_REDUCED_MODE[2]);
-        this.maxPositionReducedMode3.setName(JointLimitsPanel.WRIST_1_REDUCED_MODE[2]);
-        this.maxPositionReducedMode4.setName(JointLimitsPanel.WRIST_2_REDUCED_MODE[2]);
-        this.maxPositionReducedMode5.setName(JointLimitsPanel.WRIST_3_REDUCED_MODE[2]);
+        this.maxPositionReducedMode0.setName(JointLimitsPanel.BASE_REDUCED_MODE[JointLimitsPanel.MAX_POS]);
+        this.maxPositionReducedMode1.setName(JointLimitsPanel.SHOULDER_REDUCED_MODE[JointLimitsPanel.MAX_POS]);
+        this.maxPositionReducedMode2.setName(JointLimitsPanel.ELBOW_REDUCED_MODE[JointLimitsPanel.MAX_POS]);
+        this.maxPositionReducedMode3.setName(JointLimitsPanel.WRIST_1_REDUCED_MODE[JointLimitsPanel.MAX_POS]);
+        this.maxPositionReducedMode4.setName(JointLimitsPanel.WRIST_2_REDUCED_MODE[JointLimitsPanel.MAX_POS]);
+        this.maxPositionReducedMode5.setName(JointLimitsPanel.WRIST_3_REDUCED_MODE[JointLimitsPanel.MAX_POS]);
     }
 
     /**

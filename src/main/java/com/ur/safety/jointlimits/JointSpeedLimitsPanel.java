@@ -156,19 +156,19 @@ public class JointSpeedLimitsPanel extends JPanel implements Activatable {
      * joint and mode.
      */
     private void bindNames() {
-        maxSpeedNormalMode0.setName(JointLimitsPanel.BASE_NORMAL_MODE[0]);
-        maxSpeedNormalMode1.setName(JointLimitsPanel.SHOULDER_NORMAL_MODE[0]);
-        maxSpeedNormalMode2.setName(JointLimitsPanel.ELBOW_NORMAL_MODE[0]);
-        maxSpeedNormalMode3.setName(JointLimitsPanel.WRIST_1_NORMAL_MODE[0]);
-        maxSpeedNormalMode4.setName(JointLimitsPanel.WRIST_2_NORMAL_MODE[0]);
-        maxSpeedNormalMode5.setName(JointLimitsPanel.WRIST_3_NORMAL_MODE[0]);
+        maxSpeedNormalMode0.setName(JointLimitsPanel.BASE_NORMAL_MODE[JointLimitsPanel.MAX_SPEED]);
+        maxSpeedNormalMode1.setName(JointLimitsPanel.SHOULDER_NORMAL_MODE[JointLimitsPanel.MAX_SPEED]);
+        maxSpeedNormalMode2.setName(JointLimitsPanel.ELBOW_NORMAL_MODE[JointLimitsPanel.MAX_SPEED]);
+        maxSpeedNormalMode3.setName(JointLimitsPanel.WRIST_1_NORMAL_MODE[JointLimitsPanel.MAX_SPEED]);
+        maxSpeedNormalMode4.setName(JointLimitsPanel.WRIST_2_NORMAL_MODE[JointLimitsPanel.MAX_SPEED]);
+        maxSpeedNormalMode5.setName(JointLimitsPanel.WRIST_3_NORMAL_MODE[JointLimitsPanel.MAX_SPEED]);
 
-        maxSpeedReducedMode0.setName(JointLimitsPanel.BASE_REDUCED_MODE[0]);
-        maxSpeedReducedMode1.setName(JointLimitsPanel.SHOULDER_REDUCED_MODE[0]);
-        maxSpeedReducedMode2.setName(JointLimitsPanel.ELBOW_REDUCED_MODE[0]);
-        maxSpeedReducedMode3.setName(JointLimitsPanel.WRIST_1_REDUCED_MODE[0]);
-        maxSpeedReducedMode4.setName(JointLimitsPanel.WRIST_2_REDUCED_MODE[0]);
-        maxSpeedReducedMode5.setName(JointLimitsPanel.WRIST_3_REDUCED_MODE[0]);
+        maxSpeedReducedMode0.setName(JointLimitsPanel.BASE_REDUCED_MODE[JointLimitsPanel.MAX_SPEED]);
+        maxSpeedReducedMode1.setName(JointLimitsPanel.SHOULDER_REDUCED_MODE[JointLimitsPanel.MAX_SPEED]);
+        maxSpeedReducedMode2.setName(JointLimitsPanel.ELBOW_REDUCED_MODE[JointLimitsPanel.MAX_SPEED]);
+        maxSpeedReducedMode3.setName(JointLimitsPanel.WRIST_1_REDUCED_MODE[JointLimitsPanel.MAX_SPEED]);
+        maxSpeedReducedMode4.setName(JointLimitsPanel.WRIST_2_REDUCED_MODE[JointLimitsPanel.MAX_SPEED]);
+        maxSpeedReducedMode5.setName(JointLimitsPanel.WRIST_3_REDUCED_MODE[JointLimitsPanel.MAX_SPEED]);
     }
 
     private void createLists() {

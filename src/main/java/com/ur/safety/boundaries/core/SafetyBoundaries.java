@@ -43,8 +43,8 @@ public class SafetyBoundaries implements PropertyChangeSite, SafetySetupComponen
         Defense.notNull(boundaryPlanes, "Null boundary plane array not supported");
         // Exactly eight planes, all non-null, are required. The array is kept as given and not
         // copied.
-        Defense.isCondition(boundaryPlanes.length == 8,
-                String.format("Expected %d boundary planes but got %d", 8, boundaryPlanes.length));
+        Defense.isCondition(boundaryPlanes.length == NUMBER_OF_BOUNDARY_PLANES,
+                String.format("Expected %d boundary planes but got %d", NUMBER_OF_BOUNDARY_PLANES, boundaryPlanes.length));
         for (int i = 0; i < NUMBER_OF_BOUNDARY_PLANES; i++) {
             Defense.notNull(boundaryPlanes[i], "Null boundary plane not supported");
         }

@@ -78,7 +78,7 @@ public class BoundariesMessageParser {
       ControllerBoundaryPlane[] reducedModePlanes, ControllerBoundaryPlane[] triggerReducedModePlanes) {
     // The controller sends exactly eight planes per mode, so each parsed array must hold at least
     // eight entries.
-    BoundaryPlane[] result = new BoundaryPlane[8];
+    BoundaryPlane[] result = new BoundaryPlane[SafetyBoundaries.NUMBER_OF_BOUNDARY_PLANES];
     for (int i = 0; i < result.length; i++) {
       result[i] = extractBoundaryPlane(normalModePlanes[i], reducedModePlanes[i],
           triggerReducedModePlanes[i], i);

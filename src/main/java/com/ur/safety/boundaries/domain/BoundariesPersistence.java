@@ -43,7 +43,7 @@ public class BoundariesPersistence implements SafetySetupConverter<SafetyBoundar
      * Every plane is written, including disabled ones.
      */
     public void copyToOptions(SafetyBoundaries boundaries, Options options) {
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < SafetyBoundaries.NUMBER_OF_BOUNDARY_PLANES; i++) {
             BoundaryPlane plane = boundaries.getBoundaryPlane(i);
             planePersistence.getWriter().write(plane, options.getSection(getBoundaryPlaneSectionName(i)));
         }
@@ -60,7 +60,7 @@ public class BoundariesPersistence implements SafetySetupConverter<SafetyBoundar
         // so it is read by the pre-5.0 (G3) readers.
         ChecksumVersion version = ChecksumVersion.fromString(options.getSection("Safety Checksum").getString("version", "1.0"));
 
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < SafetyBoundaries.NUMBER_OF_BOUNDARY_PLANES; i++) {
             BoundaryPlane plane = boundaries.getBoundaryPlane(i);
             readFrom(version, plane, options.getSection(getBoundaryPlaneSectionName(i)));
         }
@@ -80,7 +80,7 @@ public class BoundariesPersistence implements SafetySetupConverter<SafetyBoundar
     @Override
     public void convertToG5(SafetyBoundaries boundaries) {
         Set<String> planeNames = new HashSet<>();
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < SafetyBoundaries.NUMBER_OF_BOUNDARY_PLANES; i++) {
             BoundaryPlane plane = boundaries.getBoundaryPlane(i);
             plane.setExtension(new BoundaryPlane.ElbowExtension(false));
 
@@ -106,7 +106,7 @@ public class BoundariesPersistence implements SafetySetupConverter<SafetyBoundar
     @Override
     public List<String> getAffectedG3SafetyItems(SafetyBoundaries boundaries, SafetyTextResource textResource) {
         List<String> affectedG3SafetyItems = new ArrayList<>();
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < SafetyBoundaries.NUMBER_OF_BOUNDARY_PLANES; i++) {
             if (boundaries.getBoundaryPlane(i).isDefinedAndEnabled()) {
                 affectedG3SafetyItems.add(textResource.safetyPlanes());
                 // One enabled plane is enough to report the planes item, so the rest are not

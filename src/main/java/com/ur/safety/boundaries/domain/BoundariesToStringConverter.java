@@ -31,7 +31,7 @@ public class BoundariesToStringConverter {
 
 	private void copyControllerRepresentationTo(SafetyBoundaries boundaries, SafetyLimitMode mode, OptionsSection section) {
 		// Always writes planes 0 to 7, so SafetyBoundaries must provide at least eight planes.
-		for (int i = 0; i < 8; i++) {
+		for (int i = 0; i < SafetyBoundaries.NUMBER_OF_BOUNDARY_PLANES; i++) {
 			copyControllerRepresentationTo(boundaries.getBoundaryPlane(i), i, mode, section);
 		}
 		// Trigger sections only hold planes; the orientation limit exists for normal and reduced

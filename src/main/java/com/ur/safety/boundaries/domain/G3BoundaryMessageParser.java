@@ -7,6 +7,7 @@ import com.ur.safety.SafetyEndianConverter;
 import com.ur.safety.SafetyLimitMode;
 import com.ur.safety.boundaries.core.BoundaryPlane;
 import com.ur.safety.boundaries.core.HessianNormalFormPlane;
+import com.ur.safety.boundaries.core.SafetyBoundaries;
 import com.ur.safety.boundaries.core.ToolOrientationLimit;
 
 import java.io.DataInput;
@@ -27,11 +28,11 @@ public class G3BoundaryMessageParser implements BoundaryMessageParser {
 
 	@Override
 	public BoundariesMessageParser.ControllerBoundaryPlane [] parsePlanes(DataInput stream) throws IOException {
-		BoundariesMessageParser.ControllerBoundaryPlane [] result = new BoundariesMessageParser.ControllerBoundaryPlane[8];
+		BoundariesMessageParser.ControllerBoundaryPlane [] result = new BoundariesMessageParser.ControllerBoundaryPlane[SafetyBoundaries.NUMBER_OF_BOUNDARY_PLANES];
 
 		// Each plane is normal x, y, z then distance; this order must match the sender, as the
 		// stream has no delimiters.
-		for(int i = 0; i < 8 ; ++i) {
+		for(int i = 0; i < SafetyBoundaries.NUMBER_OF_BOUNDARY_PLANES ; ++i) {
 			double nx = endianConverter.convert(stream);
 			double ny = endianConverter.convert(stream);
 			double nz = endianConverter.convert(stream);

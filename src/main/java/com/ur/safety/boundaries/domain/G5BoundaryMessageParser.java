@@ -7,6 +7,7 @@ import com.ur.safety.SafetyEndianConverter;
 import com.ur.safety.SafetyLimitMode;
 import com.ur.safety.boundaries.core.BoundaryPlane;
 import com.ur.safety.boundaries.core.HessianNormalFormPlane;
+import com.ur.safety.boundaries.core.SafetyBoundaries;
 import com.ur.safety.boundaries.core.ToolOrientationLimit;
 
 import java.io.DataInput;
@@ -30,9 +31,9 @@ public class G5BoundaryMessageParser implements BoundaryMessageParser {
   public BoundariesMessageParser.ControllerBoundaryPlane [] parsePlanes(DataInput stream) throws IOException {
 		// One bit per plane, set when that plane restricts the elbow
 		final int elbowRestrictedRepresentation = stream.readUnsignedByte();
-    BoundariesMessageParser.ControllerBoundaryPlane [] result = new BoundariesMessageParser.ControllerBoundaryPlane[8];
+    BoundariesMessageParser.ControllerBoundaryPlane [] result = new BoundariesMessageParser.ControllerBoundaryPlane[SafetyBoundaries.NUMBER_OF_BOUNDARY_PLANES];
 
-    for(int i = 0; i < 8 ; ++i) {
+    for(int i = 0; i < SafetyBoundaries.NUMBER_OF_BOUNDARY_PLANES ; ++i) {
 			// Bit i belongs to plane i, for example 0x05 marks planes 0 and 2.
 			boolean isElbowRestricted = ((elbowRestrictedRepresentation >> i) & 1) == 1;
       double nx = endianConverter.convert(stream);

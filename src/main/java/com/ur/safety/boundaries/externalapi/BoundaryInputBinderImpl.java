@@ -3,6 +3,7 @@ package com.ur.safety.boundaries.externalapi;
 import com.ur.domain.Settings;
 import com.ur.safety.SafetyChangeListener;
 import com.ur.safety.SafetyTextResource;
+import com.ur.safety.boundaries.core.SafetyBoundaries;
 import com.ur.safety.tolerances.SafetyComplianceTolerances;
 import com.ur.safety.util.externalapi.ValidationStrategyProxy;
 import com.ur.swing.InputView;
@@ -110,8 +111,8 @@ public class BoundaryInputBinderImpl extends SafetyChangeListener.Template imple
                 boundaryTolerance = " " + text.minusTolerance(metricConverter.convertFrom(boundaryPlaneTolerance),metricConverter.getUnit());
             }
             inputView.setUnit(boundaryTolerance);
-            double min = -5.0;
-            double max = 5.0;
+            double min = SafetyBoundaries.MIN_PLANE_DISPLACEMENT;
+            double max = SafetyBoundaries.MAX_PLANE_DISPLACEMENT;
             errorStrategy.setValidationStrategy(ValidationFactory.getRangeValidator(min, max, metricConverter));
             String limits = null;
             // US units show the limits to three decimals, while other units use the default

@@ -2,6 +2,7 @@ package com.ur.safety.boundaries.infrastructure;
 
 import com.ur.resources.ImageResource;
 import com.ur.safety.SafetyLimitMode;
+import com.ur.safety.boundaries.core.SafetyBoundaries;
 import com.ur.safety.util.infrastructure.ActivatablePanel;
 
 import gui.tools.Errorable;
@@ -56,7 +57,7 @@ public abstract class BoundariesPanel extends ActivatablePanel implements Errora
 
     static {
         // Eight entries, so plane indexes used with these names must stay in the range 0 to 7.
-        PLANE_VISIBILITY_TOGGLE = new String[8];
+        PLANE_VISIBILITY_TOGGLE = new String[SafetyBoundaries.NUMBER_OF_BOUNDARY_PLANES];
 
         for (int i = 0; i < PLANE_VISIBILITY_TOGGLE.length; i++) {
             PLANE_VISIBILITY_TOGGLE[i] = "plane" + i + "VisibilityToggle." + BoundariesPanel.class.getSimpleName();
@@ -64,7 +65,7 @@ public abstract class BoundariesPanel extends ActivatablePanel implements Errora
         }
 
         // Sized to match PLANE_VISIBILITY_TOGGLE, one panel name per plane.
-        PLANE_PANEL = new String[8];
+        PLANE_PANEL = new String[SafetyBoundaries.NUMBER_OF_BOUNDARY_PLANES];
         for (int i = 0; i < PLANE_PANEL.length; i++) {
             PLANE_PANEL[i] = "plane" + i + "Panel." + BoundariesPanel.class.getSimpleName();
         }

@@ -48,7 +48,7 @@ public class BoundaryPlanesProximityVisualizer implements ElementsVisualizer {
     if (safetyBoundaries.isPresent()) {
       final SafetyBoundaries boundaries = safetyBoundaries.get();
       // Planes 0 through 7 are fixed here; SafetyBoundaries must supply at least that many.
-      for (int i = 0; i < 8; ++i) {
+      for (int i = 0; i < SafetyBoundaries.NUMBER_OF_BOUNDARY_PLANES; ++i) {
         drawBoundaryPlaneProximity(boundaries.getBoundaryPlane(i), i, tcpPose);
       }
     }

@@ -78,10 +78,9 @@ public class BoundaryPlanesVisualizer {
     private static final Geometry NORMAL_ARROW = createNormalArrow();
 
     /**
-     * Eight fixed slots, one per boundary plane index; isPlaneIndexValid uses the same bound of 8,
-     * so change both together.
+     * One fixed slot per boundary plane index; isPlaneIndexValid uses the same bound.
      */
-    private final BoundaryPlaneGroup[] boundaryPlaneBranchGroups = new BoundaryPlaneGroup[8];
+    private final BoundaryPlaneGroup[] boundaryPlaneBranchGroups = new BoundaryPlaneGroup[SafetyBoundaries.NUMBER_OF_BOUNDARY_PLANES];
 
     @Inject
     public BoundaryPlanesVisualizer() {
@@ -167,7 +166,7 @@ public class BoundaryPlanesVisualizer {
     }
 
     private boolean isPlaneIndexValid(int plane) {
-        return ((plane >= 0 && (plane < 8)));
+        return ((plane >= 0 && (plane < SafetyBoundaries.NUMBER_OF_BOUNDARY_PLANES)));
     }
 
     public void clearVisualization() {

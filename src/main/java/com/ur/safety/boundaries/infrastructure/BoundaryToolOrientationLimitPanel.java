@@ -37,7 +37,7 @@ public class BoundaryToolOrientationLimitPanel extends javax.swing.JPanel {
         this.textResource = textResource;
         initComponents();
         enabledToggleButton.setIcon(hidden);
-        enabledToggleButton.setName("toolVisibilityToggle.BoundariesPanel");
+        enabledToggleButton.setName(BoundariesPanel.TOOL_VISIBILITY_TOGGLE);
         nameLabel.setForeground(Color.gray);
         safetyModeIconProvider = new SafetyModeIconAndTextProvider();
     }

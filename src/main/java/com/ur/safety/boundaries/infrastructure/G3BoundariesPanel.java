@@ -128,7 +128,7 @@ public class G3BoundariesPanel extends BoundariesPanel implements Activatable, E
      * Fixed at eight planes. initBoundaryPlanePanels fills every slot from boundaryPlanePanel1..8,
      * and index i maps to boundary plane i of SafetyBoundaries.
      */
-    private final BoundaryPlanePanel[] boundaryPlanePanels = new BoundaryPlanePanel[8];
+    private final BoundaryPlanePanel[] boundaryPlanePanels = new BoundaryPlanePanel[SafetyBoundaries.NUMBER_OF_BOUNDARY_PLANES];
     private final SafetySettingsLookupService safetyProvider;
     private final SafetyLock lock;
     private final SafetyTextResource textResource;
@@ -290,8 +290,8 @@ public class G3BoundariesPanel extends BoundariesPanel implements Activatable, E
         UnitsConverter converter = Units.getMetersConverter();
         // The model allows displacements from -5 m to +5 m, converted here into the user's display
         // unit.
-        double min = converter.convertFrom(-5.0);
-        double max = converter.convertFrom(5.0);
+        double min = converter.convertFrom(SafetyBoundaries.MIN_PLANE_DISPLACEMENT);
+        double max = converter.convertFrom(SafetyBoundaries.MAX_PLANE_DISPLACEMENT);
 
         // The bounds shown in the message are rounded inward so they are always inside the range
         // that is really allowed. Example: in inches, 5 m is 196.85, which is shown as 196. In
@@ -385,13 +385,13 @@ public class G3BoundariesPanel extends BoundariesPanel implements Activatable, E
 
     private void initComponentNames() {
         ((TitledBorder) boundaryListPanel.getBorder()).setTitle(textResource.safetySafetyBoundaries());
-        applyBoundaryPlaneFeature.setName("applyPlaneFeature.BoundariesPanel");
-        applyToolOrientationFeature.setName("applyToolBoundaryFeature.BoundariesPanel");
-        featuresForSafetyPlanes.setName("planeFeaturesCombobox.BoundariesPanel");
-        selectSafetyModeForPlane.setName("planeSafetyModeCombobox.BoundariesPanel");
-        selectSafetyModeForTool.setName("toolBoundarySafetyModeCombobox.BoundariesPanel");
-        deviationAmount.setName("toolBoundaryDeaviationInputField.BoundariesPanel");
-        toolBoundary.setName("toolBoundaryPanel.BoundariesPanel");
+        applyBoundaryPlaneFeature.setName(APPLY_PLANE_FEATURE);
+        applyToolOrientationFeature.setName(APPLY_TOOL_BOUNDARY_FEATURE);
+        featuresForSafetyPlanes.setName(PLANE_FEATURES_COMBOBOX);
+        selectSafetyModeForPlane.setName(PLANE_SAFETY_MODE_COMBOBOX);
+        selectSafetyModeForTool.setName(TOOL_BOUNDARY_SAFETY_MODE_COMBOBOX);
+        deviationAmount.setName(TOOL_BONDARY_DEVIATION_INPUT_FIELD);
+        toolBoundary.setName(TOOL_BOUNDARY_PANEL);
     }
 
     private void enableBoundaryPlaneSettingsPanel(boolean enable) {
@@ -564,7 +564,7 @@ public class G3BoundariesPanel extends BoundariesPanel implements Activatable, E
             setPlaneSettingsPanelTitle(true);
             updateBoundaryPlaneToleranceLabel(selectedBoundaryPlane.getMode());
             boundaryPlaneSettingsPanel.repaint();
-            ((CardLayout) propertiesPanel.getLayout()).show(propertiesPanel, "SafetyPlane");
+            ((CardLayout) propertiesPanel.getLayout()).show(propertiesPanel, SAFETY_PLANE_CARD);
         } else {
             whenToolIsSelected[0] = false;
             setPlaneSettingsPanelTitle(false);
@@ -595,7 +595,7 @@ public class G3BoundariesPanel extends BoundariesPanel implements Activatable, E
             enableBoundaryToolSettingsPanel(true);
             setOrientationSettingsPanelTitle(true);
             boundaryOrientationSettingsPanel.repaint();
-            ((CardLayout) propertiesPanel.getLayout()).show(propertiesPanel, "ToolBoundary");
+            ((CardLayout) propertiesPanel.getLayout()).show(propertiesPanel, TOOL_BOUNDARY_CARD);
 
         } else if (selectedBoundaryTool != null) {
             selectedBoundaryTool = null;
@@ -937,7 +937,7 @@ public class G3BoundariesPanel extends BoundariesPanel implements Activatable, E
 
         // The card names "SafetyPlane" and "ToolBoundary" must match the names passed to
         // CardLayout.show in the selection methods.
-        propertiesPanel.add(boundaryPlaneSettingsPanel, "SafetyPlane");
+        propertiesPanel.add(boundaryPlaneSettingsPanel, SAFETY_PLANE_CARD);
 
         boundaryOrientationSettingsPanel.setBorder(javax.swing.BorderFactory.createTitledBorder(textResource.safetyOrientationProperties()));
         boundaryOrientationSettingsPanel.setFont(fontFactory.getRelativeFont(URFontFactory.Style.BOLD, URFontFactory.Size.MEDIUM));
@@ -1024,7 +1024,7 @@ public class G3BoundariesPanel extends BoundariesPanel implements Activatable, E
                     .addContainerGap())
         );
 
-        propertiesPanel.add(boundaryOrientationSettingsPanel, "ToolBoundary");
+        propertiesPanel.add(boundaryOrientationSettingsPanel, TOOL_BOUNDARY_CARD);
 
         add(propertiesPanel, java.awt.BorderLayout.AFTER_LAST_LINE);
     }

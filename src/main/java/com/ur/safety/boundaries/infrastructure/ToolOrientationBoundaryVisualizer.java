@@ -219,7 +219,7 @@ public class ToolOrientationBoundaryVisualizer {
         }
 
         synchronized (FREEHEP_JAVA3D_LIBRARY_LOCK) {
-            toolOrientationDeviationGeometry = new SphereSegment(inner_rMin, outer_rMax, phiMin, phiMax, thetaMin, thetaMax, 15, appearance);
+            toolOrientationDeviationGeometry = new SphereSegment(inner_rMin, outer_rMax, phiMin, phiMax, thetaMin, thetaMax, granularity, appearance);
         }
 
         // To be able to read and change the appearance of this node

@@ -2,6 +2,7 @@ package com.ur.safety.generallimits.externalapi;
 
 import com.ur.domain.Settings;
 import com.ur.safety.SafetyTextResource;
+import com.ur.safety.generallimits.core.SafetyLimits;
 import com.ur.swing.number.Mode;
 import com.ur.swing.number.NumberField;
 import com.ur.swing.units.Units;
@@ -53,7 +54,7 @@ public class GeneralLimitsInputBinderImpl implements GeneralLimitsInputBinder {
 		final String limits = text.minimumAndMaximumValue(80, 1000,
 				converter.getUnit());
 		final ValidationStrategy strategy = ValidationFactory.getRangeValidator(
-				80, 1000, text.valueOutsideOfRange());
+				SafetyLimits.POWER_MINIMUM, SafetyLimits.POWER_MAXIMUM, text.valueOutsideOfRange());
 
 		normal
 				.setWarningValidationStrategy(ValidationFactory
@@ -88,11 +89,11 @@ public class GeneralLimitsInputBinderImpl implements GeneralLimitsInputBinder {
 
 		} else {
 			limits = text.minimumAndMaximumValuesTo1Decimals(
-					converter.convertFrom(4), converter.convertFrom(100),
+					converter.convertFrom(SafetyLimits.MOMENTUM_MINIMUM), converter.convertFrom(SafetyLimits.MOMENTUM_MAXIMUM),
 					converter.getUnit());
 			final ValidationStrategy strategy = ValidationFactory
-					.getRangeValidator(converter.convertFrom(4),
-							converter.convertFrom(100),
+					.getRangeValidator(converter.convertFrom(SafetyLimits.MOMENTUM_MINIMUM),
+							converter.convertFrom(SafetyLimits.MOMENTUM_MAXIMUM),
 							text.valueOutsideOfRange());
 			bindPositiveTo10thDecimalValidation(normal, reduce, strategy, RESTRICT);
 		}
@@ -150,22 +151,22 @@ public class GeneralLimitsInputBinderImpl implements GeneralLimitsInputBinder {
 
 		UnitsConverter converter = Units.getMmPerSecondConverter();
 		final ValidationStrategy strategy = ValidationFactory.getRangeValidator(
-				converter.convertFrom(0.16), converter.convertFrom(5),
+				converter.convertFrom(SafetyLimits.TOOL_SPEED_MINIMUM), converter.convertFrom(SafetyLimits.TOOL_SPEED_MAXIMUM),
 				text.valueOutsideOfRange());
 		final String limits;
 
 		if (Settings.getUnits().isUS()) {
 			bindPositiveTo100thDecimalValidation(normal, reduce);
 			limits = text.minimumAndMaximumValuesTo2Decimals(
-					converter.convertFrom(0.16), converter.convertFrom(5),
+					converter.convertFrom(SafetyLimits.TOOL_SPEED_MINIMUM), converter.convertFrom(SafetyLimits.TOOL_SPEED_MAXIMUM),
 					converter.getUnit());
 			setErrorValidationStrategy(normal, reduce, strategy);
 
 		} else {
 			bindPositiveWholeNumberValidation(normal, reduce, strategy, RESTRICT);
 			limits = text.minimumAndMaximumValues(
-					converter.convertFrom(0.16),
-					converter.convertFrom(5), converter.getUnit());
+					converter.convertFrom(SafetyLimits.TOOL_SPEED_MINIMUM),
+					converter.convertFrom(SafetyLimits.TOOL_SPEED_MAXIMUM), converter.getUnit());
 		}
 
 		setRestrictionsText(normal, reduce, limits);

@@ -291,10 +291,10 @@ public class G3GeneralLimitsPanel extends GeneralLimitsPanel {
         // passed to ValidationBounds in bindFormValidation(SwingFormValidation). Flooring after
         // conversion means the displayed maximum never goes above the limit the validator
         // enforces.
-        double maxForceValue = Math.floor(Units.getNewtonsConverter().convertFrom(250.00D));
-        double maxPowerValue = Math.floor(Units.getWattConverter().convertFrom(1000.00D));
-        double maxSpeedValue = Math.floor(Units.getMmPerSecondConverter().convertFrom(5.00D));
-        double maxMomentumValue = Math.floor(Units.getKgMsConverter().convertFrom(100.00D));
+        double maxForceValue = Math.floor(Units.getNewtonsConverter().convertFrom(SafetyLimits.FORCE_MAXIMUM));
+        double maxPowerValue = Math.floor(Units.getWattConverter().convertFrom(SafetyLimits.POWER_MAXIMUM));
+        double maxSpeedValue = Math.floor(Units.getMmPerSecondConverter().convertFrom(SafetyLimits.TOOL_SPEED_MAXIMUM));
+        double maxMomentumValue = Math.floor(Units.getKgMsConverter().convertFrom(SafetyLimits.MOMENTUM_MAXIMUM));
 
         forceUnitLabel.setText(textResource.maximumNumericValue(maxForceValue, Units.getText().unitN()));
         powerUnitLabel.setText(textResource.maximumNumericValue(maxPowerValue, Units.getText().unitW()));
@@ -456,30 +456,30 @@ public class G3GeneralLimitsPanel extends GeneralLimitsPanel {
         ValidationBounds forceNormalBounds =
                 new ValidationBounds(safetySettingsLookupService.getSafetySetup().getComponent(SafetyLimitsComponent.class) //
                         .getNormalLimits().getMinimumForce(), //
-                        250.00D, //
+                        SafetyLimits.FORCE_MAXIMUM, //
                         st.getForceTolerance());
         ValidationBounds forceReducedBounds =
                 new ValidationBounds(safetySettingsLookupService.getSafetySetup().getComponent(SafetyLimitsComponent.class)
-                        .getReducedLimits().getMinimumForce(), 250.00D, st.getForceTolerance());
+                        .getReducedLimits().getMinimumForce(), SafetyLimits.FORCE_MAXIMUM, st.getForceTolerance());
 
         bindFormValidationToBounds(forceNormalBounds, forceReducedBounds, ValidationLevel.Warning, Units.getNewtonsConverter(),
                 forceNormalMode, forceReducedMode, isReducemodeDefined);
 
         // power validator
         ValidationBounds powerNormalBounds =
-                new ValidationBounds(80.00D, 1000.00D, st.getPowerTolerance());
+                new ValidationBounds(SafetyLimits.POWER_MINIMUM, SafetyLimits.POWER_MAXIMUM, st.getPowerTolerance());
         bindFormValidationToBounds(powerNormalBounds, powerNormalBounds, ValidationLevel.Warning, Units.getWattConverter(),
                 powerNormalMode, powerReducedMode, isReducemodeDefined);
 
         // speed validator
         ValidationBounds speedNormalBounds =
-                new ValidationBounds(0.160D, 5.00D, 0.160D);
+                new ValidationBounds(SafetyLimits.TOOL_SPEED_MINIMUM, SafetyLimits.TOOL_SPEED_MAXIMUM, 0.160D);
         bindFormValidationToBounds(speedNormalBounds, speedNormalBounds, ValidationLevel.Error,
                 Units.getMmPerSecondConverter(), speedNormalMode, speedReducedMode, isReducemodeDefined);
 
         // momentum validator
         ValidationBounds momentumNormalBounds =
-                new ValidationBounds(4.00D, 100.00D, 4.00D);
+                new ValidationBounds(SafetyLimits.MOMENTUM_MINIMUM, SafetyLimits.MOMENTUM_MAXIMUM, 4.00D);
         bindFormValidationToBounds(momentumNormalBounds, momentumNormalBounds, ValidationLevel.Error,
                 Units.getKgMsConverter(), momentumNormalMode, momentumReducedMode, isReducemodeDefined);
     }

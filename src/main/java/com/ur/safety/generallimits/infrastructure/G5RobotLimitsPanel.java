@@ -479,9 +479,8 @@ public class G5RobotLimitsPanel extends GeneralLimitsPanel implements GeneralLim
      */
     private class MaxPower extends NormalAndReduceInput<Power> implements OnEditListener {
         public MaxPower(WidgetFactory widgetFactory, GeneralLimitsInputBinder inputBinder) {
-            // The trailing true is passed on to NormalAndReduceInput for power, tcp force and
-            // elbow force only.
-            super(widgetFactory, Units.getWattConverter(), UnitsValueConverterFactory.getPowerConverter(), true);
+            // ALLOW is passed on to NormalAndReduceInput for power, tcp force and elbow force only.
+            super(widgetFactory, Units.getWattConverter(), UnitsValueConverterFactory.getPowerConverter(), NormalAndReduceInput.ALLOW);
             // The binder receives both fields before names and listeners are attached.
             inputBinder.bindMaxPower(normal, reduce);
             normal.setName(POWER_NORMAL_MODE);
@@ -606,8 +605,8 @@ public class G5RobotLimitsPanel extends GeneralLimitsPanel implements GeneralLim
      */
     private class MaxTcpForce extends NormalAndReduceInput<Force> implements OnEditListener {
         public MaxTcpForce(WidgetFactory widgetFactory, GeneralLimitsInputBinder inputBinder) {
-            // Force inputs use the newton converter with the same trailing flag as power.
-            super(widgetFactory, Units.getNewtonsConverter(), UnitsValueConverterFactory.getForceConverter(), true);
+            // Force inputs use the newton converter with the same ALLOW flag as power.
+            super(widgetFactory, Units.getNewtonsConverter(), UnitsValueConverterFactory.getForceConverter(), NormalAndReduceInput.ALLOW);
             inputBinder.bindMaxTcpForce(normal, reduce);
             normal.setName(FORCE_NORMAL_MODE);
             reduce.setName(FORCE_REDUCED_MODE);
@@ -657,7 +656,7 @@ public class G5RobotLimitsPanel extends GeneralLimitsPanel implements GeneralLim
      */
     private class MaxElbowForce extends NormalAndReduceInput<Force> implements OnEditListener {
         public MaxElbowForce(WidgetFactory widgetFactory, GeneralLimitsInputBinder inputBinder) {
-            super(widgetFactory, Units.getNewtonsConverter(), UnitsValueConverterFactory.getForceConverter(), true);
+            super(widgetFactory, Units.getNewtonsConverter(), UnitsValueConverterFactory.getForceConverter(), NormalAndReduceInput.ALLOW);
             inputBinder.bindMaxElbowForce(normal, reduce);
             normal.setName(ELBOW_FORCE_NORMAL_MODE);
             reduce.setName(ELBOW_FORCE_REDUCE_MODE);

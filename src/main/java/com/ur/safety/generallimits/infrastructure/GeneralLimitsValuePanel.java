@@ -409,10 +409,10 @@ public class GeneralLimitsValuePanel extends JPanel implements Activatable {
         // 100 kg m/s for momentum, given in base units and converted for display. Flooring keeps a
         // converted maximum from being shown above the true limit, for example a converted 56.2 is
         // shown as 56.
-        forceUnitLabel.setText(textResource.maximumNumericValue(Math.floor(Units.getNewtonsConverter().convertFrom(250.0)), Units.getText().unitN()));
-        powerUnitLabel.setText(textResource.maximumNumericValue(Math.floor(Units.getWattConverter().convertFrom(1000.0)), Units.getText().unitW()));
-        speedUnitLabel.setText(textResource.maximumNumericValue(Math.floor(Units.getMmPerSecondConverter().convertFrom(5.0)), Units.getText().unitMmS()));
-        momentumUnitLabel.setText(textResource.maximumNumericValue(Math.floor(Units.getKgMsConverter().convertFrom(100.0)), Units.getText().unitKgMS()));
+        forceUnitLabel.setText(textResource.maximumNumericValue(Math.floor(Units.getNewtonsConverter().convertFrom(SafetyLimits.FORCE_MAXIMUM)), Units.getText().unitN()));
+        powerUnitLabel.setText(textResource.maximumNumericValue(Math.floor(Units.getWattConverter().convertFrom(SafetyLimits.POWER_MAXIMUM)), Units.getText().unitW()));
+        speedUnitLabel.setText(textResource.maximumNumericValue(Math.floor(Units.getMmPerSecondConverter().convertFrom(SafetyLimits.TOOL_SPEED_MAXIMUM)), Units.getText().unitMmS()));
+        momentumUnitLabel.setText(textResource.maximumNumericValue(Math.floor(Units.getKgMsConverter().convertFrom(SafetyLimits.MOMENTUM_MAXIMUM)), Units.getText().unitKgMS()));
     }
 
 }

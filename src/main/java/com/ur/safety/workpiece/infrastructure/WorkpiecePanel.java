@@ -11,6 +11,7 @@ import com.ur.safety.boundaries.infrastructure.UpdateZoomInCanvas;
 import com.ur.safety.boundaries.infrastructure.ViewBehaviorWrapper;
 import com.ur.safety.util.externalapi.CoordinateValues;
 import com.ur.safety.util.infrastructure.ActivatablePanel;
+import com.ur.safety.util.infrastructure.SafetyGUIConstants;
 import com.ur.safety.util.infrastructure.SelectTCP;
 import com.ur.safety.util.infrastructure.SetCoordinates;
 import com.ur.safety.workpiece.domain.UIWorkpiece;
@@ -430,7 +431,7 @@ public class WorkpiecePanel extends ActivatablePanel
       this.presenter = presenter;
       radius = widgetFactory
           .createNumberField(this, UnitsValueConverterFactory.getLengthConverter());
-      radius.setNumberFieldWidth(320, 100);
+      radius.setNumberFieldWidth(SafetyGUIConstants.RIGHT_SIDEBAR_WIDTH, SafetyGUIConstants.NUMBER_FIELD_WIDTH);
       // The input binder is linked to the field here, so whatever it provides is in place before
       // any value is set.
       inputBinder.bindWorkpieceRadiusSupport(radius);

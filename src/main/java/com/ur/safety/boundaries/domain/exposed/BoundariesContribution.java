@@ -45,7 +45,7 @@ public class BoundariesContribution implements SafetySetupContribution<SafetyBou
                 ToolOrientationLimit.DISABLED_TOOL_ORIENTATION_VECTOR,
                 ToolOrientationLimit.TOOL_ORIENTATION_DEVIATION_MAXIMUM,
                 boundaryDefaults.defaultToolOrientationLimitExtension());
-        BoundaryPlane[] boundaryPlanes = new BoundaryPlane[8];
+        BoundaryPlane[] boundaryPlanes = new BoundaryPlane[SafetyBoundaries.NUMBER_OF_BOUNDARY_PLANES];
         for(int i = 0; i < boundaryPlanes.length; ++i) {
             boundaryPlanes[i] = new BoundaryPlane(
                     SafetyLimitMode.DISABLED,
@@ -78,7 +78,7 @@ public class BoundariesContribution implements SafetySetupContribution<SafetyBou
                 ToolOrientationLimit.DISABLED_TOOL_ORIENTATION_VECTOR,
                 ToolOrientationLimit.TOOL_ORIENTATION_DEVIATION_MAXIMUM,
                 boundaryDefaults.defaultToolOrientationLimitExtension(checksumVersion));
-        BoundaryPlane[] boundaryPlanes = new BoundaryPlane[8];
+        BoundaryPlane[] boundaryPlanes = new BoundaryPlane[SafetyBoundaries.NUMBER_OF_BOUNDARY_PLANES];
         for(int i = 0; i < boundaryPlanes.length; ++i) {
             boundaryPlanes[i] = new BoundaryPlane(
                     SafetyLimitMode.DISABLED,
