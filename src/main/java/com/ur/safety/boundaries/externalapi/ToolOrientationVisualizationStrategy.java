@@ -123,7 +123,7 @@ public interface ToolOrientationVisualizationStrategy {
          * violated.
          */
         protected abstract double getAngleToLimit(SafetySetup safetySetup, Pose6d toolPose,
-                                                  Pose6d currentTcpPose);
+                                                  Pose6d tcpOffset);
 
         private boolean shouldLimitBeVisualized(ToolOrientationLimit limit) {
             // In reduced mode only limits active in reduced mode are shown; otherwise DISABLED and
