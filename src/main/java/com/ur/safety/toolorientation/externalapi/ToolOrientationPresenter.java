@@ -222,7 +222,7 @@ public class ToolOrientationPresenter implements
 				return;
 			}
 			// Nothing can be edited while the lock is held or before a limit has been set.
-			boolean enableSelectFeature = !safetyLock.isLocked() && uiToolOrientation != null;
+			boolean enableSelectFeature = !safetyLock.isLocked();
 			view.setEnabledSelectFeature(enableSelectFeature);
 			
 			GeomFeature feature = featuresLookup.getFeatureByUUID(uiToolOrientation.getFeatureId());
